@@ -66,7 +66,7 @@ class ExploreFragment : Fragment() {
     private lateinit var popuptext: TextView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = lifecycleActivity
+        thisActivity = activity
     }
 
 
@@ -86,7 +86,7 @@ class ExploreFragment : Fragment() {
         BannerListView = root.findViewById(R.id.topbannerlist)
         Bannerindicator = root.findViewById(R.id.indicator)
         TopcatgryListView = root.findViewById(R.id.topcatgry)
-        TopcatgryListView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        TopcatgryListView.layoutManager = LinearLayoutManager(activity)
         TopcatgryListView.layoutManager = LinearLayoutManager(thisActivity, LinearLayoutManager.HORIZONTAL, false)
         TopcatgryListView.setHasFixedSize(true)
         TopcatgryListView.isNestedScrollingEnabled = false

@@ -44,7 +44,7 @@ class LibraryFragment : Fragment(), SearchView.OnQueryTextListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = lifecycleActivity as Activity?
+        thisActivity = activity as Activity?
         setHasOptionsMenu(true)
     }
 
@@ -57,7 +57,7 @@ class LibraryFragment : Fragment(), SearchView.OnQueryTextListener
         Getvideolist()
         val toolbar: Toolbar = view.findViewById(R.id.toolbars)
         toolbar.title = ""
-        (lifecycleActivity as AppCompatActivity?)!!.setSupportActionBar(toolbar)
+        (activity as AppCompatActivity?)!!.setSupportActionBar(toolbar)
         return view
     }
 

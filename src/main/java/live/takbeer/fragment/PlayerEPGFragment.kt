@@ -56,7 +56,7 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = lifecycleActivity as Activity?
+        thisActivity = activity as Activity?
         setHasOptionsMenu(true)
     }
 
@@ -184,7 +184,7 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
         }
     }
 
-    override fun onPlayerbannerItemClick(v: View, position: Int) {
+    override fun onPlayerbannerItemClick(v: View?, position: Int) {
         TODO("Not yet implemented")
     }
 

@@ -1,0 +1,162 @@
+package live.takbeer.launcher
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as a phone would, in Robolectric: the launcher activity from the manifest, the
+ * main looper run in real time, every activity the app starts, and its dialogs. After each step
+ * it prints the texts on screen and writes a PNG of it into screens/ (or -Dlaunch.screens).
+ *
+ * Steps (-Dlaunch.steps, separated by ';'): "tap <text or description>" (a view, tab, menu item
+ * or dialog button), "type <text>" (into the visible search field), "back", "wait <seconds>".
+ * Run it with start.sh.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val screens = File(System.getProperty("launch.screens", "screens"))
+    private var shots = 0
+    private var toast: CharSequence? = null
+
+    @Test
+    fun run() {
+        screens.mkdirs()
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        settle(6000)
+        show("start")
+        val steps = System.getProperty("launch.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        for (step in steps) {
+            if (stack.isEmpty()) break
+            val (verb, arg) = (step.split(' ', limit = 2) + "").let { it[0] to it[1] }
+            when (verb) {
+                "tap" -> tap(arg)
+                "type" -> type(arg)
+                "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+                "wait" -> settle((arg.toDouble() * 1000).toLong())
+                else -> println("?? unknown step: $step")
+            }
+            settle(1500)
+            show(step)
+        }
+    }
+
+    private fun top() = stack.last().get()
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Starts an activity of the app, or reports an intent meant for another app. */
+    private fun open(intent: Intent) {
+        val component = intent.component
+        if (component == null || component.packageName != app.packageName) {
+            val target = (intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent)
+            println(">> opens outside the app: ${target.action} ${target.data ?: ""} ${target.extras?.let { e -> e.keySet().joinToString { "$it=${e.get(it)}" } } ?: ""}")
+            return
+        }
+        stack.lastOrNull()?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<out Activity>
+        println(">> starts ${type.simpleName}")
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+    }
+
+    /** Runs the main looper for [millis] of real time, following the activities as they come and go. */
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && stack.isNotEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            while (true) open(shadowOf(app).nextStartedActivity ?: break)
+            while (stack.isNotEmpty() && top().isFinishing) {
+                println(">> ${top().javaClass.simpleName} finishes")
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                if (stack.isEmpty()) println(">> the app has closed") else stack.last().restart().resume()
+            }
+            ShadowToast.getTextOfLatestToast()?.takeIf { it != toast }?.let { toast = it; println(">> toast: $it") }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun show(step: String) {
+        if (stack.isEmpty()) return
+        val roots = listOfNotNull(top().window.decorView, dialog()?.window?.decorView)
+        println("== after \"$step\": ${top().javaClass.simpleName}${if (roots.size > 1) " with a dialog" else ""}")
+        roots.forEach { root -> visible(root).forEach { text(it)?.let { t -> println("   $t") } } }
+        val screen = roots[0]
+        val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        screen.draw(canvas)
+        roots.getOrNull(1)?.let {
+            canvas.drawColor(Color.argb(120, 0, 0, 0))
+            canvas.translate((screen.width - it.width) / 2f, (screen.height - it.height) / 2f)
+            it.draw(canvas)
+        }
+        val file = File(screens, "%02d-%s.png".format(shots++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   [screen: $file]")
+    }
+
+    private fun visible(view: View): List<View> =
+        if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun text(view: View): String? = when {
+        view is TextView && !view.text.isNullOrBlank() -> view.text.toString()
+        !view.contentDescription.isNullOrBlank() -> "[${view.contentDescription}]"
+        else -> null
+    }
+
+    private fun tap(target: String) {
+        val views = listOfNotNull(dialog()?.window?.decorView, top().window.decorView).flatMap { visible(it) }
+        val view = views.firstOrNull { text(it)?.trim('[', ']').equals(target, true) }
+            ?: views.firstOrNull { text(it)?.contains(target, true) == true }
+        if (view != null) {
+            var clickable: View = view
+            while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
+            println(">> tap \"$target\"")
+            clickable.performClick()
+            return
+        }
+        val item = views.filterIsInstance<Toolbar>().flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
+            .firstOrNull { it.title?.toString().equals(target, true) }
+        when {
+            item == null -> println("?? nothing to tap: \"$target\"")
+            item.actionView != null -> item.expandActionView()
+            else -> top().onOptionsItemSelected(item)
+        }
+    }
+
+    private fun type(text: String) {
+        val views = visible(top().window.decorView)
+        val search = views.filterIsInstance<SearchView>().firstOrNull()
+            ?: views.filterIsInstance<Toolbar>().flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
+                .firstOrNull { it.actionView is SearchView }?.let { it.expandActionView(); it.actionView as SearchView }
+        if (search == null) { println("?? no search field to type into"); return }
+        search.isIconified = false
+        search.setQuery(text, false)
+        println(">> typed \"$text\"")
+    }
+}

@@ -1,0 +1,5 @@
+package live.takbeer.fragment
+
+import androidx.fragment.app.Fragment
+
+class ProfileFragment : Fragment()
