@@ -11,8 +11,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +34,10 @@ import java.util.concurrent.TimeUnit
  * it prints the texts on screen and writes a PNG of it into screens/ (or -Dlaunch.screens).
  *
  * Steps (-Dlaunch.steps, separated by ';'): "tap <text or description>" (a view, tab, menu item
- * or dialog button), "type <text>" (into the visible search field), "back", "wait <seconds>".
+ * or dialog button), "type <text>" (into the visible search field), "back", "wait <seconds>";
+ * and, for the parts that no screen of the app opens: "host <Fragment>" (shows a fragment of
+ * live.takbeer.fragment alone in an activity) and "as <Activity>" (the next activity the app
+ * starts is that one of live.takbeer.activity instead, with the same intent).
  * Run it with start.sh.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +48,7 @@ class AppLauncher {
     private val screens = File(System.getProperty("launch.screens", "screens"))
     private var shots = 0
     private var toast: CharSequence? = null
+    private var instead: String? = null
 
     @Test
     fun run() {
@@ -59,6 +65,8 @@ class AppLauncher {
                 "type" -> type(arg)
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 "wait" -> settle((arg.toDouble() * 1000).toLong())
+                "host" -> host(Class.forName("live.takbeer.fragment.$arg").getDeclaredConstructor().newInstance() as Fragment)
+                "as" -> instead = "live.takbeer.activity.$arg"
                 else -> println("?? unknown step: $step")
             }
             settle(1500)
@@ -67,6 +75,14 @@ class AppLauncher {
     }
 
     private fun top() = stack.last().get()
+
+    private fun host(fragment: Fragment) {
+        stack.lastOrNull()?.pause()?.stop()
+        println(">> hosts ${fragment.javaClass.simpleName}")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        stack.add(host)
+    }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
@@ -79,8 +95,9 @@ class AppLauncher {
             return
         }
         stack.lastOrNull()?.pause()?.stop()
+        instead?.let { intent.setClassName(app, it); instead = null }
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(component.className) as Class<out Activity>
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
         println(">> starts ${type.simpleName}")
         stack.add(Robolectric.buildActivity(type, intent).setup())
     }
