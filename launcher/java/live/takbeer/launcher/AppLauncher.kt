@@ -34,7 +34,8 @@ import java.util.concurrent.TimeUnit
  * it prints the texts on screen and writes a PNG of it into screens/ (or -Dlaunch.screens).
  *
  * Steps (-Dlaunch.steps, separated by ';'): "tap <text or description>" (a view, tab, menu item
- * or dialog button), "type <text>" (into the visible search field), "back", "wait <seconds>";
+ * or dialog button; scrolled into view first when it is off screen), "type <text>" (into the
+ * visible search field), "back", "wait <seconds>";
  * and, for the parts that no screen of the app opens: "host <Fragment>" (shows a fragment of
  * live.takbeer.fragment alone in an activity) and "as <Activity>" (the next activity the app
  * starts is that one of live.takbeer.activity instead, with the same intent).
@@ -141,6 +142,10 @@ class AppLauncher {
         if (!view.isShown || !view.getGlobalVisibleRect(Rect())) emptyList()
         else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
 
+    private fun shown(view: View): List<View> =
+        if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
+
     private fun text(view: View): String? = when {
         view is TextView && !view.text.isNullOrBlank() -> view.text.toString()
         !view.contentDescription.isNullOrBlank() -> "[${view.contentDescription}]"
@@ -148,9 +153,13 @@ class AppLauncher {
     }
 
     private fun tap(target: String) {
-        val views = listOfNotNull(dialog()?.window?.decorView, top().window.decorView).flatMap { visible(it) }
+        val roots = listOfNotNull(dialog()?.window?.decorView, top().window.decorView)
+        val views = roots.flatMap { visible(it) }
+        // Not in view: scrolled to first, as a user would.
         val view = views.firstOrNull { text(it)?.trim('[', ']').equals(target, true) }
             ?: views.firstOrNull { text(it)?.contains(target, true) == true }
+            ?: roots.flatMap { shown(it) }.firstOrNull { text(it)?.trim('[', ']').equals(target, true) }
+                ?.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
         if (view != null) {
             var clickable: View = view
             while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
