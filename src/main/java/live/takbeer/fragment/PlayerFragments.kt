@@ -120,8 +120,10 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
         refreshplayer.setOnClickListener {
             if (fragmentManager != null) {
                 // Detaching and re-attaching rebuilds the view and reads the arguments again. Any
-                // programme picked in the list is replaced by the one passed in arguments.
-                fragmentManager?.beginTransaction()?.detach(this@PlayerFragments)?.attach(this@PlayerFragments)?.commit()
+                // programme picked in the list is replaced by the one passed in arguments. The two
+                // steps are separate transactions: in one, the fragment library keeps the old view.
+                fragmentManager?.beginTransaction()?.detach(this@PlayerFragments)?.commitNow()
+                fragmentManager?.beginTransaction()?.attach(this@PlayerFragments)?.commitNow()
             }
         }
         Sharechannel.setOnClickListener {
