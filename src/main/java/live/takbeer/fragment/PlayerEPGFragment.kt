@@ -87,7 +87,7 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
                 {
                     if(response.isSuccessful)
                     {
-                        Datelayout.visibility=View.GONE
+                        Datelayout.visibility=View.VISIBLE
                         DateList=response.body()!!.dates!!
                         epgrowlist(DateList)
                         // The first returned date is loaded on open, so the dates list must hold
