@@ -54,6 +54,7 @@ public class NotificationClickHandler implements OneSignal.OSNotificationOpenedH
         }
        if(type.equalsIgnoreCase("web")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
         else {Intent intent = new Intent(context, PlayerActivity.class);
