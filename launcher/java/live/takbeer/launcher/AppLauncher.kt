@@ -23,9 +23,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,6 +56,10 @@ class AppLauncher {
     @Test
     fun run() {
         screens.mkdirs()
+        // Frames come every 16 ms of the looper's clock, as on a phone: a marquee that scrolls
+        // forever would otherwise keep the looper busy at one instant.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(6000)
         show("start")
