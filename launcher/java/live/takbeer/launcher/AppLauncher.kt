@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import com.onesignal.OneSignal
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +43,8 @@ import java.util.concurrent.TimeUnit
  * visible search field), "back", "wait <seconds>";
  * and, for the parts that no screen of the app opens: "host <Fragment>" (shows a fragment of
  * live.takbeer.fragment alone in an activity) and "as <Activity>" (the next activity the app
- * starts is that one of live.takbeer.activity instead, with the same intent).
+ * starts is that one of live.takbeer.activity instead, with the same intent); "notify <json>"
+ * opens a push notification with that data, through OneSignal's own path for an opened one.
  * Run it with start.sh.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +78,7 @@ class AppLauncher {
                 "wait" -> settle((arg.toDouble() * 1000).toLong())
                 "host" -> host(Class.forName("live.takbeer.fragment.$arg").getDeclaredConstructor().newInstance() as Fragment)
                 "as" -> instead = "live.takbeer.activity.$arg"
+                "notify" -> notify(arg)
                 else -> println("?? unknown step: $step")
             }
             settle(1500)
@@ -82,6 +87,13 @@ class AppLauncher {
     }
 
     private fun top() = stack.last().get()
+
+    private fun notify(data: String) {
+        println(">> opens a notification: $data")
+        val payload = JSONObject().put("custom", JSONObject().put("i", "launcher").put("a", JSONObject(data)).toString())
+        OneSignal::class.java.getDeclaredMethod("runNotificationOpenedCallback", JSONArray::class.java)
+            .apply { isAccessible = true }.invoke(null, JSONArray().put(payload))
+    }
 
     private fun host(fragment: Fragment) {
         stack.lastOrNull()?.pause()?.stop()
@@ -139,7 +151,7 @@ class AppLauncher {
             canvas.translate((screen.width - it.width) / 2f, (screen.height - it.height) / 2f)
             it.draw(canvas)
         }
-        val file = File(screens, "%02d-%s.png".format(shots++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
+        val file = File(screens, "%02d-%s.png".format(shots++, step.replace(Regex("[^A-Za-z0-9]+"), "_").take(60)))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   [screen: $file]")
     }
