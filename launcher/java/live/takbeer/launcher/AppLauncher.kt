@@ -90,17 +90,13 @@ class AppLauncher {
 
     private fun notify(data: String) {
         println(">> opens a notification: $data")
-        val payload = JSONObject().put("custom", JSONObject().put("i", "launcher").put("a", JSONObject(data)).toString())
-        OneSignal::class.java.getDeclaredMethod("runNotificationOpenedCallback", JSONArray::class.java)
-            .apply { isAccessible = true }.invoke(null, JSONArray().put(payload))
+        openNotification(data)
     }
 
     private fun host(fragment: Fragment) {
         stack.lastOrNull()?.pause()?.stop()
         println(">> hosts ${fragment.javaClass.simpleName}")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        stack.add(host)
+        stack.add(hostFragment(fragment))
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -204,4 +200,18 @@ class AppLauncher {
         search.setQuery(text, false)
         println(">> typed \"$text\"")
     }
+}
+
+/** Shows [fragment] alone in a plain activity of the app's theme. The tests use it too. */
+fun hostFragment(fragment: Fragment): ActivityController<AppCompatActivity> {
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return host
+}
+
+/** Opens a push notification carrying [data], through OneSignal's own path for an opened one. */
+fun openNotification(data: String) {
+    val payload = JSONObject().put("custom", JSONObject().put("i", "launcher").put("a", JSONObject(data)).toString())
+    OneSignal::class.java.getDeclaredMethod("runNotificationOpenedCallback", JSONArray::class.java)
+        .apply { isAccessible = true }.invoke(null, JSONArray().put(payload))
 }

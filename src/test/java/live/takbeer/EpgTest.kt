@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
@@ -17,6 +16,7 @@ import live.takbeer.adapter.DateEpgListAdapter
 import live.takbeer.adapter.EPGVerticalListFragAdapter
 import live.takbeer.fragment.EPGFragment
 import live.takbeer.fragment.PlayerEPGFragment
+import live.takbeer.launcher.hostFragment
 import live.takbeer.helper.SharedHelper
 import live.takbeer.reminder.ReminderDatabase
 import live.takbeer.response.EPGDetailsResponse
@@ -42,11 +42,8 @@ class EpgTest {
     @Before
     fun server() = StubServer.start()
 
-    private fun host(fragment: Fragment) = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-
     private fun playerEpg(channel: String) =
-        PlayerEPGFragment().apply { arguments = Bundle().apply { putString("Channelid", channel) }; host(this) }
+        PlayerEPGFragment().apply { arguments = Bundle().apply { putString("Channelid", channel) }; hostFragment(this) }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 

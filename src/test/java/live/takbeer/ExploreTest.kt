@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +17,7 @@ import live.takbeer.adapter.MainListHorizontalAdapter
 import live.takbeer.adapter.MainListVerticalAdapter
 import live.takbeer.fragment.LibraryFragment
 import live.takbeer.helper.SharedHelper
+import live.takbeer.launcher.hostFragment
 import live.takbeer.response.CatListDetailResponse
 import live.takbeer.response.CategoryDetailResponse
 import live.takbeer.response.LibraryResponseList
@@ -186,8 +186,7 @@ class ExploreTest {
 
     @Test
     fun libraryListsSearchesAndPlays() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, LibraryFragment()).commitNow()
+        val host = hostFragment(LibraryFragment()).get()
         val list = host.findViewById<RecyclerView>(R.id.view_more_list)
         StubServer.idleUntil { list.adapter?.itemCount == 4 }
         val search = search(host.findViewById(R.id.toolbars))

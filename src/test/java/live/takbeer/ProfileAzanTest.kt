@@ -3,18 +3,16 @@ package live.takbeer
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
-import com.onesignal.OneSignal
 import live.takbeer.activity.HomeActivity
 import live.takbeer.activity.PlayerActivity
 import live.takbeer.activity.SplashActivity
 import live.takbeer.fragment.AzanFragment
 import live.takbeer.fragment.ProfileFragment
 import live.takbeer.helper.SharedHelper
-import org.json.JSONArray
-import org.json.JSONObject
+import live.takbeer.launcher.hostFragment
+import live.takbeer.launcher.openNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -59,8 +57,7 @@ class ProfileAzanTest {
     @Test
     fun azanFragmentListsThePrayerTimings() {
         val azan = AzanFragment()
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().add(android.R.id.content, azan).commitNow()
+        hostFragment(azan)
         val list = azan.requireView().findViewById<RecyclerView>(R.id.azan_list)
         StubServer.idleUntil { list.childCount > 0 }
         val first = list.getChildAt(0)
@@ -70,9 +67,7 @@ class ProfileAzanTest {
 
     /** A payload as OneSignal delivers it, through OneSignal's own path to the handler the app registered. */
     private fun open(data: String) {
-        val payload = JSONObject().put("custom", JSONObject().put("i", "n1").put("a", JSONObject(data)).toString())
-        OneSignal::class.java.getDeclaredMethod("runNotificationOpenedCallback", JSONArray::class.java)
-            .apply { isAccessible = true }.invoke(null, JSONArray().put(payload))
+        openNotification(data)
         ShadowLooper.idleMainLooper()
     }
 
