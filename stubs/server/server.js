@@ -234,4 +234,4 @@ const server = http.createServer((req, res) => {
   });
 });
 
-server.listen(PORT, () => console.log(`takbeer stand-in backend on http://localhost:${PORT}/api/ (data: ${DATA_FILE})`));
+server.listen(PORT, () => console.log(`stand-in backend on http://localhost:${PORT}/api/ (data: ${DATA_FILE})`));

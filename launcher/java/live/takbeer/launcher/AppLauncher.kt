@@ -8,6 +8,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
+import android.os.Message
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,14 +31,17 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as a phone would, in Robolectric: the launcher activity from the manifest, the
- * main looper run in real time, every activity the app starts, and its dialogs. After each step
- * it prints the texts on screen and writes a PNG of it into screens/ (or -Dlaunch.screens).
+ * main looper run in real time, every activity the app starts, and its dialogs. After the start
+ * and each step it waits until the screen's texts have stayed the same for a second, with no
+ * work posted for the next 3 s (at most 30 s), then prints them and writes a PNG of the screen
+ * into screens/ (or -Dlaunch.screens).
  *
  * Steps (-Dlaunch.steps, separated by ';'): "tap <text or description>" (a view, tab, menu item
  * or dialog button; scrolled into view first when it is off screen), "type <text>" (into the
@@ -56,6 +61,7 @@ class AppLauncher {
     private var shots = 0
     private var toast: CharSequence? = null
     private var instead: String? = null
+    private var frame: Bitmap? = null
 
     @Test
     fun run() {
@@ -65,7 +71,7 @@ class AppLauncher {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        settle(6000)
+        settle()
         show("start")
         val steps = System.getProperty("launch.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         for (step in steps) {
@@ -75,13 +81,13 @@ class AppLauncher {
                 "tap" -> tap(arg)
                 "type" -> type(arg)
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
-                "wait" -> settle((arg.toDouble() * 1000).toLong())
+                "wait" -> settle((arg.toDouble() * 1000).toLong(), still = Long.MAX_VALUE)
                 "host" -> host(Class.forName("live.takbeer.fragment.$arg").getDeclaredConstructor().newInstance() as Fragment)
                 "as" -> instead = "live.takbeer.activity.$arg"
                 "notify" -> notify(arg)
                 else -> println("?? unknown step: $step")
             }
-            settle(1500)
+            settle()
             show(step)
         }
     }
@@ -117,11 +123,17 @@ class AppLauncher {
         stack.add(Robolectric.buildActivity(type, intent).setup())
     }
 
-    /** Runs the main looper for [millis] of real time, following the activities as they come and go. */
-    private fun settle(millis: Long) {
+    /**
+     * Runs the main looper in real time, following the activities as they come and go, until the
+     * screen's texts have stayed the same, and in the same places, for [still] ms (at most [millis]).
+     */
+    private fun settle(millis: Long = 30000, still: Long = 1000) {
         val end = System.currentTimeMillis() + millis
+        var seen = ""
+        var since = System.currentTimeMillis()
         while (System.currentTimeMillis() < end && stack.isNotEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            stack.lastOrNull()?.let { draw(it.get().window.decorView) }
             while (true) open(shadowOf(app).nextStartedActivity ?: break)
             while (stack.isNotEmpty() && top().isFinishing) {
                 println(">> ${top().javaClass.simpleName} finishes")
@@ -130,6 +142,37 @@ class AppLauncher {
             }
             ShadowToast.getTextOfLatestToast()?.takeIf { it != toast }?.let { toast = it; println(">> toast: $it") }
             Thread.sleep(50)
+            val now = System.currentTimeMillis()
+            val screen = if (stack.isEmpty()) "" else texts()
+            if (screen != seen || posted()) { seen = screen; since = now } else if (now - since >= still) break
+        }
+    }
+
+    /** Whether the app has posted work for the next 3 s of the looper's clock, other than frames (a splash's delay). */
+    private fun posted(): Boolean {
+        val due = SystemClock.uptimeMillis() + 3000
+        var message = ReflectionHelpers.getField<Message?>(Looper.getMainLooper().queue, "mMessages")
+        while (message != null) {
+            val from = (message.callback ?: message.target)?.javaClass?.name ?: "Choreographer"
+            if (message.`when` <= due && !from.contains("Choreographer") && !from.contains("DisplayEventReceiver")) return true
+            message = ReflectionHelpers.getField(message, "next")
+        }
+        return false
+    }
+
+    /** Draws [view] as a phone's frame would; Robolectric draws none, and a pager's scroll moves on when drawn. */
+    private fun draw(view: View) {
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = frame?.takeIf { it.width == view.width && it.height == view.height }
+            ?: Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { frame = it }
+        view.draw(Canvas(bitmap))
+    }
+
+    /** The activity, its dialog, and each text on screen with its place. */
+    private fun texts(): String {
+        val place = IntArray(2)
+        return listOfNotNull(top().window.decorView, dialog()?.window?.decorView).joinToString("|", top().javaClass.name) { root ->
+            visible(root).mapNotNull { view -> text(view)?.let { view.getLocationOnScreen(place); "$it@${place[0]},${place[1]}" } }.joinToString()
         }
     }
 

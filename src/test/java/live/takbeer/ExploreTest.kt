@@ -116,13 +116,13 @@ class ExploreTest {
     fun bannerButtonOpensLinkOrPlayer() {
         val banners = explore().findViewById<RecyclerView>(R.id.topbannerlist)
         banners.item(1).findViewById<View>(R.id.button_play).performClick()
-        started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://example.com/takbeer/donate", it.dataString) }
+        started().let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://example.com/channel/donate", it.dataString) }
 
         banners.item(0).findViewById<View>(R.id.button_play).performClick()
         val player = started()
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
-        assertEquals("Takbeer TV", player.getStringExtra("VideoTitle"))
-        assertTrue(player.getStringExtra("VideoLink")!!.endsWith("/media/takbeer-tv/index.m3u8"))
+        assertEquals("Channel One", player.getStringExtra("VideoTitle"))
+        assertTrue(player.getStringExtra("VideoLink")!!.endsWith("/media/channel-one/index.m3u8"))
         assertTrue(player.getStringExtra("VidLogo")!!.endsWith("/images/banner_1_portrait.png"))
         assertEquals("Recitations, lectures and live Q&A around the clock.", player.getStringExtra("description"))
         assertEquals(0, player.getIntExtra("CatPos", -1))
@@ -147,7 +147,7 @@ class ExploreTest {
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
         assertTrue(player.getStringExtra("VideoID")!!.endsWith("/media/vod/surah-yasin.mp4"))
         assertEquals("Surah Yasin", player.getStringExtra("VideoTitle"))
-        assertEquals("Recorded live at the Takbeer studio.", player.getStringExtra("desc"))
+        assertEquals("Recorded live at our studio.", player.getStringExtra("desc"))
         assertEquals("2", player.getStringExtra("CategoryID"))
         assertEquals("Quran Recitations", player.getStringExtra("CategoryTitle"))
         assertEquals(3, (player.getSerializableExtra("VideoList") as ArrayList<*>).size)

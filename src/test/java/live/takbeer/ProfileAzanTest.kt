@@ -14,6 +14,7 @@ import live.takbeer.helper.SharedHelper
 import live.takbeer.launcher.hostFragment
 import live.takbeer.launcher.openNotification
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -73,13 +74,21 @@ class ProfileAzanTest {
 
     @Test
     fun openedNotificationOpensTheWebLinkOrThePlayer() {
-        open("""{"type":"web","web_url":"https://example.com/takbeer"}""")
-        assertEquals("https://example.com/takbeer", started().dataString)
+        open("""{"type":"web","web_url":"https://example.com/channel"}""")
+        assertEquals("https://example.com/channel", started().dataString)
 
-        open("""{"type":"video","ItemID":"101","CatID":"1","ItemImage":"logo.png","ItemLink":"tv.m3u8","ItemTitle":"Takbeer TV"}""")
+        open("""{"type":"video","ItemID":"101","CatID":"1","ItemImage":"logo.png","ItemLink":"tv.m3u8","ItemTitle":"Channel One"}""")
         val player = started()
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
-        assertEquals(listOf("Takbeer TV", "tv.m3u8", "logo.png", "101", "1"),
+        assertEquals(listOf("Channel One", "tv.m3u8", "logo.png", "101", "1"),
             listOf("VideoTitle", "VideoLink", "VidLogo", "Channel_ID", "Cat_ID").map { player.getStringExtra(it) })
+    }
+
+    @Test
+    fun notificationWithoutALinkOpensThePlayerPlayingNothing() {
+        open("""{"type":"vod","ItemID":"102"}""")
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, started()).setup().get()
+        assertFalse(activity.isFinishing)
+        assertNull(activity.mExoPlayerView.player!!.currentMediaItem)
     }
 }

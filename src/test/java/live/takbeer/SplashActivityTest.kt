@@ -51,7 +51,7 @@ class SplashActivityTest {
         StubServer.idleUntil { activity.isFinishing }
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("#0B3D2E", SharedHelper.getKey(app, "navbarColor"))
-        assertEquals("https://example.com/takbeer/privacy-policy", SharedHelper.getKey(app, "privacyPolicy"))
+        assertEquals("https://example.com/channel/privacy-policy", SharedHelper.getKey(app, "privacyPolicy"))
         assertEquals("1", SharedHelper.getKey(app, "msg_notify"))
         assertTrue(SharedHelper.getKey(app, "Appbg")!!.endsWith("/images/background.png"))
     }

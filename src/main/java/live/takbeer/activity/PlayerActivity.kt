@@ -82,8 +82,8 @@ class PlayerActivity : AppCompatActivity(), PlayerFragments.OnItemClickListner,
         viewPager = findViewById(R.id.player_pager)
 
         // The senders name the same values differently: VideoID or VideoLink, CategoryID or
-        // Cat_ID, desc or description.
-        videoUrl = (intent.getStringExtra("VideoID") ?: intent.getStringExtra("VideoLink")).toString()
+        // Cat_ID, desc or description. A notification without a link sends none: nothing plays.
+        videoUrl = intent.getStringExtra("VideoID") ?: intent.getStringExtra("VideoLink") ?: ""
         ChannelID = intent.getStringExtra("Channel_ID")
         CatID = intent.getStringExtra("CategoryID") ?: intent.getStringExtra("Cat_ID")
         videoTitleTxt.text = intent.getStringExtra("VideoTitle")
@@ -130,9 +130,11 @@ class PlayerActivity : AppCompatActivity(), PlayerFragments.OnItemClickListner,
                 player = SimpleExoPlayer.Builder(this).build()
                 mExoPlayerView.player = player
             }
-            player!!.setMediaItem(MediaItem.fromUri(videoUrl))
-            player!!.prepare()
-            player!!.play()
+            if (videoUrl.isNotEmpty()) {
+                player!!.setMediaItem(MediaItem.fromUri(videoUrl))
+                player!!.prepare()
+                player!!.play()
+            }
         }
         togglePlayer()
     }
@@ -167,7 +169,8 @@ class PlayerActivity : AppCompatActivity(), PlayerFragments.OnItemClickListner,
         val playerFragments = PlayerFragments()
         val args = Bundle()
         args.putSerializable("TabVideoList", listDetails)
-        args.putString("CategoryID", CatID)
+        // PlayerFragments shows a missing id as the text "null", as a notification without CatID gives.
+        args.putString("CategoryID", CatID.toString())
         args.putString("ChannelID", ChannelID)
         args.putString("Livename", Channelname)
         args.putString("Livedesp", channeldesp)

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val stream = "http://localhost/media/takbeer-tv/index.m3u8"
-    private val youtube = "https://www.youtube.com/watch?v=TkbNasheed1"
+    private val stream = "http://localhost/media/channel-one/index.m3u8"
+    private val youtube = "https://www.youtube.com/watch?v=AbcNasheed1"
 
     @Before
     fun server() = StubServer.start()
@@ -52,7 +52,7 @@ class PlayerActivityTest {
     @Test
     fun bannerStreamPlaysInExoPlayerWithTabsAndAd() {
         val controller = start(Intent(app, PlayerActivity::class.java)
-            .putExtra("VideoTitle", "Takbeer TV").putExtra("VideoLink", stream).putExtra("VidLogo", "")
+            .putExtra("VideoTitle", "Channel One").putExtra("VideoLink", stream).putExtra("VidLogo", "")
             .putExtra("description", "Recitations").putExtra("CatPos", 0)
             .putExtra("Channel_ID", "101").putExtra("Cat_ID", "0"))
         val activity = controller.get()
@@ -88,7 +88,7 @@ class PlayerActivityTest {
             .putExtra("CategoryID", "4").putExtra("VideoID", youtube).putExtra("VideoTitle", "Tala'al Badru")
             .putExtra("CategoryTitle", "Nasheeds").putExtra("VideoList", list).putExtra("desc", "Nasheed")
             .putExtra("Channel_ID", "102").putExtra("parentList", parent)).get()
-        assertEquals("YouTube video TkbNasheed1", activity.youtubeText())
+        assertEquals("YouTube video AbcNasheed1", activity.youtubeText())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.youtube_view).visibility)
         StubServer.idleUntil { activity.tabs().size == 2 }
         assertEquals(View.GONE, activity.adBacg.visibility)
@@ -99,7 +99,7 @@ class PlayerActivityTest {
         assertEquals(stream, activity.playing())
         assertEquals(View.VISIBLE, activity.mExoPlayerView.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.youtube_view).visibility)
-        assertEquals("YouTube video TkbNasheed1 (paused)", activity.youtubeText())
+        assertEquals("YouTube video AbcNasheed1 (paused)", activity.youtubeText())
         assertEquals("Medley", activity.findViewById<TextView>(R.id.video_title).text.toString())
     }
 
@@ -107,14 +107,14 @@ class PlayerActivityTest {
     @Test
     fun libraryItemListsLibraryAndPlaysPick() {
         val library = arrayListOf(LibraryResponseList().apply { programName = "Seerah 1"; url = youtube },
-            LibraryResponseList().apply { programName = "Seerah 2"; url = "https://youtu.be/TkbSeerah02" })
+            LibraryResponseList().apply { programName = "Seerah 2"; url = "https://youtu.be/AbcSeerah02" })
         val activity = start(Intent(app, PlayerActivity::class.java)
             .putExtra("VideoID", youtube).putExtra("VideoTitle", "Seerah 1").putExtra("CategoryID", "Library")
             .putExtra("CategoryTitle", "VOD").putExtra("VideoList", library)).get()
         val listView = activity.findViewById<RecyclerView>(R.id.video_list)
         assertTrue(listView.adapter is PlayerLibraryListAdapter)
         listView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals("YouTube video TkbSeerah02", activity.youtubeText())
+        assertEquals("YouTube video AbcSeerah02", activity.youtubeText())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.player_tabs).visibility)
     }
 
@@ -122,7 +122,7 @@ class PlayerActivityTest {
     @Test
     fun liveChannelInfoCardSharePopupRefreshAndRowPick() {
         val activity = start(Intent(app, PlayerActivity::class.java)
-            .putExtra("CategoryID", "1").putExtra("VideoID", stream).putExtra("VideoTitle", "Takbeer TV")
+            .putExtra("CategoryID", "1").putExtra("VideoID", stream).putExtra("VideoTitle", "Channel One")
             .putExtra("Channel_ID", "101")).get()
         StubServer.idleUntil { activity.tabs().any { it is PlayerFragments && it.view != null } }
         val tab = activity.tabs().filterIsInstance<PlayerFragments>().single()
