@@ -88,6 +88,7 @@ class ProfileAzanTest {
     fun notificationWithoutALinkOpensThePlayerPlayingNothing() {
         open("""{"type":"vod","ItemID":"102"}""")
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, started()).setup().get()
+        StubServer.idleUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
         assertFalse(activity.isFinishing)
         assertNull(activity.mExoPlayerView.player!!.currentMediaItem)
     }
