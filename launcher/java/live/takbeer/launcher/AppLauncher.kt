@@ -107,6 +107,9 @@ class AppLauncher {
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** The top activity's window and, over it, its showing dialog's. */
+    private fun roots() = listOfNotNull(top().window.decorView, dialog()?.window?.decorView)
+
     /** Starts an activity of the app, or reports an intent meant for another app. */
     private fun open(intent: Intent) {
         val component = intent.component
@@ -171,14 +174,14 @@ class AppLauncher {
     /** The activity, its dialog, and each text on screen with its place. */
     private fun texts(): String {
         val place = IntArray(2)
-        return listOfNotNull(top().window.decorView, dialog()?.window?.decorView).joinToString("|", top().javaClass.name) { root ->
+        return roots().joinToString("|", top().javaClass.name) { root ->
             visible(root).mapNotNull { view -> text(view)?.let { view.getLocationOnScreen(place); "$it@${place[0]},${place[1]}" } }.joinToString()
         }
     }
 
     private fun show(step: String) {
         if (stack.isEmpty()) return
-        val roots = listOfNotNull(top().window.decorView, dialog()?.window?.decorView)
+        val roots = roots()
         println("== after \"$step\": ${top().javaClass.simpleName}${if (roots.size > 1) " with a dialog" else ""}")
         roots.forEach { root -> visible(root).forEach { text(it)?.let { t -> println("   $t") } } }
         val screen = roots[0]
