@@ -14,6 +14,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import live.takbeer.activity.HomeActivity
 import live.takbeer.adapter.DateEpgListAdapter
 import live.takbeer.adapter.EPGVerticalListFragAdapter
+import live.takbeer.adapter.PlayerEpgAdapter
 import live.takbeer.fragment.EPGFragment
 import live.takbeer.fragment.PlayerEPGFragment
 import live.takbeer.launcher.hostFragment
@@ -110,22 +111,27 @@ class EpgTest {
         assertEquals(row.findViewById<TextView>(R.id.title).text, ReminderDatabase(app).getReminder(1)!!.title)
     }
 
-    /** "HH:mm…" gives the hour and minute on today's date; the month is stored 1-based and set back 0-based. */
+    /**
+     * "HH:mm…" gives the hour and minute on today's date, also on a day of one programme, in the EPG
+     * tab and the player's; the month is stored 1-based and set back 0-based.
+     */
     @Test
     fun reminderTakesTodayAtTheProgrammeTime() {
-        val programmes = arrayListOf("21:30:00", "23:00:00").map { EPGDetailsResponse().apply { programName = "P $it"; programTime = it } }
-        val list = RecyclerView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
-        list.layoutManager = LinearLayoutManager(list.context)
-        list.adapter = EPGVerticalListFragAdapter(ArrayList(programmes))
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        setReminder(list.getChildAt(0))
+        val programmes = arrayListOf(EPGDetailsResponse().apply { programName = "P"; programTime = "21:30:00" })
+        for ((i, adapter) in listOf(EPGVerticalListFragAdapter(programmes), PlayerEpgAdapter(programmes)).withIndex()) {
+            val list = RecyclerView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+            list.layoutManager = LinearLayoutManager(list.context)
+            list.adapter = adapter
+            list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+            setReminder(list.getChildAt(0))
 
-        val now = Calendar.getInstance()
-        val at = alarmTime()
-        assertEquals(listOf(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH], 21, 30, 0),
-            listOf(Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND).map { at[it] })
-        val stored = ReminderDatabase(app).getReminder(1)!!
-        assertEquals("${now[Calendar.DAY_OF_MONTH]}/${now[Calendar.MONTH] + 1}/${now[Calendar.YEAR]}", stored.date)
-        assertEquals("21:30", stored.time)
+            val now = Calendar.getInstance()
+            val at = alarmTime()
+            assertEquals(listOf(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH], 21, 30, 0),
+                listOf(Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND).map { at[it] })
+            val stored = ReminderDatabase(app).getReminder(i + 1)!!
+            assertEquals(listOf("P", "${now[Calendar.DAY_OF_MONTH]}/${now[Calendar.MONTH] + 1}/${now[Calendar.YEAR]}", "21:30"),
+                listOf(stored.title, stored.date, stored.time))
+        }
     }
 }

@@ -13,8 +13,11 @@ import live.takbeer.activity.LibraryActivity
 import live.takbeer.activity.MainListViewMoreActivity
 import live.takbeer.activity.PlayerActivity
 import live.takbeer.adapter.BannerViewAdapter
+import live.takbeer.adapter.LibraryAdapter
 import live.takbeer.adapter.MainListHorizontalAdapter
 import live.takbeer.adapter.MainListVerticalAdapter
+import live.takbeer.adapter.MainListViewMoreListAdapter
+import live.takbeer.adapter.TopCatogryListAdapter
 import live.takbeer.fragment.LibraryFragment
 import live.takbeer.helper.SharedHelper
 import live.takbeer.launcher.hostFragment
@@ -104,6 +107,37 @@ class ExploreTest {
         // Dismissed, the message stays hidden on the next Explore tab.
         val again = explore { it.findViewById<View>(R.id.nowplayingcardview) != null }
         assertEquals(View.GONE, again.findViewById<View>(R.id.nowplayingcardview).visibility)
+    }
+
+    /** A holder that showed the hidden row 0, or row 1 without "view more", shows another row whole. */
+    @Test
+    fun recycledRowsShowAgain() {
+        val home = explore()
+        val rows = home.findViewById<RecyclerView>(R.id.CatList)
+        val vertical = rows.adapter as MainListVerticalAdapter
+        for (first in 0..1) {
+            val holder = vertical.createViewHolder(rows, MainListVerticalAdapter.TYPE_ITEM)
+            vertical.bindViewHolder(holder, first)
+            vertical.bindViewHolder(holder, 2)
+            assertEquals(View.VISIBLE, holder.itemView.visibility)
+            assertTrue(holder.itemView.layoutParams.height != 0)
+            assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.view_more).visibility)
+        }
+        val top = home.findViewById<RecyclerView>(R.id.topcatgry).adapter as TopCatogryListAdapter
+        val holder = top.createViewHolder(rows, 0)
+        top.bindViewHolder(holder, 0)
+        top.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.itemView.visibility)
+        assertTrue(holder.itemView.layoutParams.width != 0)
+    }
+
+    @Test
+    fun reboundCardsShowTheirOwnImage() {
+        fun cards(urls: ArrayList<String>) = ArrayList(urls.map { CatListDetailResponse().apply { image = it } })
+        assertEquals(160, widthAfterQuickRebind({ BannerViewAdapter(cards(it), arrayListOf(), true) }) { it.video_thumbnail })
+        assertEquals(160, widthAfterQuickRebind({ MainListHorizontalAdapter(cards(it), arrayListOf(), true) }) { it.cardImage })
+        assertEquals(160, widthAfterQuickRebind({ MainListViewMoreListAdapter(cards(it), arrayListOf(), "2") }) { it.cardImage })
+        assertEquals(160, widthAfterQuickRebind({ LibraryAdapter(ArrayList(it.map { url -> LibraryResponseList().apply { programImage = url } })) }) { it.cardImage })
     }
 
     @Test

@@ -56,7 +56,8 @@ class BannerViewAdapter(
         Log.d("check", "BannerViewAdapter");
         // Glide delivers a raw Bitmap, which goes through ImageHelper.getRoundedCornerBitmap with
         // 12 before display.
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist!![position].image)
             .into(object : CustomTarget<Bitmap?>() {
@@ -70,9 +71,10 @@ class BannerViewAdapter(
                     ))
                 }
 
-                // Nothing resets the thumbnail when the load is cleared or fails, so the view
-                // keeps whatever bitmap it last received.
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                // A cleared load, as when the holder is bound again, empties the thumbnail.
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.video_thumbnail.setImageDrawable(placeholder)
+                }
             })
         // getKey may give null, and Kotlin's null-safe String?.equals then yields false, taking
         // the else branch.
@@ -89,8 +91,7 @@ class BannerViewAdapter(
             holder.np_starttime.setTextColor(context.resources.getColor(R.color.black))
         }
         if (!viewToggle) {
-            // Subtracting GONE (8) from the current visibility
-            holder.np_txt_Live.visibility = holder.np_txt_Live.visibility - 8
+            holder.np_txt_Live.visibility = View.GONE
         }
         holder.ParentView.setOnClickListener(object : View.OnClickListener {
            
@@ -139,6 +140,7 @@ class BannerViewAdapter(
         lateinit var video_thumbnail: ImageView
         lateinit var np_starttime: TextView
         lateinit var Livecatcup: RelativeLayout
+        var imageTarget: CustomTarget<Bitmap?>? = null
 
         init {
             ParentView = itemView.findViewById(R.id.card_view) as CardView

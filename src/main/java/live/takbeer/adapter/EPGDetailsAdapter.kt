@@ -40,6 +40,7 @@ class EPGDetailsAdapter(
     inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         var cardImage: ImageView
+        var imageTarget: CustomTarget<Bitmap?>? = null
         var liveProg: TextView
         var liveHeadProg: TextView
         var ParentView = Unit
@@ -79,7 +80,8 @@ class EPGDetailsAdapter(
     }
 
     override fun onBindViewHolder(holder: HorizontalViewHolder, position: Int) {
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist[position].image)
             .into(object : CustomTarget<Bitmap?>() {
@@ -95,7 +97,9 @@ class EPGDetailsAdapter(
                     )
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.cardImage.setImageDrawable(placeholder)
+                }
             })
         holder.liveHeadProg.text = datlist[position].programHead
         holder.liveProg.text = datlist[position].programDetail

@@ -164,9 +164,9 @@ class EPGVerticalListFragAdapter(
 
         fun onEPGItemClicked(position: Int, datlist: ArrayList<EPGDetailsResponse>) {
 
-            // With one entry or none, nothing is assigned and the reminder fields keep whatever
-            // they held before.
-            if (datlist.size > 1) {
+            // With no entry, nothing is assigned and the reminder fields keep whatever they held
+            // before.
+            if (datlist.size > 0) {
                 StreamLogo = datlist[position].programImage
                 mTitle = datlist[position].programName
                 mSubTitle = datlist[position].programSynopsis

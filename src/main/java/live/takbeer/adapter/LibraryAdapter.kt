@@ -47,7 +47,8 @@ class LibraryAdapter(internal var datlist: ArrayList<LibraryResponseList>) :
     override fun onBindViewHolder(holder: HorizontalViewHolder, position: Int) {
         // The image is loaded as a Bitmap so its corners can be rounded (radius 12) before it is
         // shown.
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist[position].programImage)
             .into(object : CustomTarget<Bitmap?>() {
@@ -61,7 +62,7 @@ class LibraryAdapter(internal var datlist: ArrayList<LibraryResponseList>) :
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
             })
 
@@ -105,6 +106,7 @@ class LibraryAdapter(internal var datlist: ArrayList<LibraryResponseList>) :
 
         var ParentView = itemView.findViewById<LinearLayout>(R.id.YT_parent)
         var cardImage: ImageView = itemView.findViewById(R.id.logo)
+        var imageTarget: CustomTarget<Bitmap?>? = null
         var cardTitle: TextView = itemView.findViewById(R.id.title)
         var progLayt: LinearLayout = itemView.findViewById(R.id.chanel_list)
         var liveHeadProg: TextView = itemView.findViewById(R.id.title)

@@ -49,7 +49,8 @@ class LibraryLsitAdapter(internal var datlist: ArrayList<CatListDetailResponse>,
     override fun onBindViewHolder(holder: HorizontalViewHolder, position: Int) {
         // The image is loaded as a Bitmap so its corners can be rounded (radius 12) before it is
         // shown.
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist[position].image)
             .into(object : CustomTarget<Bitmap?>() {
@@ -63,13 +64,14 @@ class LibraryLsitAdapter(internal var datlist: ArrayList<CatListDetailResponse>,
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
             })
 
         holder.cardTitle.setText(datlist[position].channelName)
         holder.liveHeadProg.setText(datlist[position].programHead)
         holder.liveProg.setText(datlist[position].programDetail)
+        descp = datlist[position].programDetail.toString()
         // Fallback description when no description is set
         if (descp.equals("")) {
             holder.liveProg.setText("Takbeer TV is a free-to-air Islamic TV Channel based in the United Kingdom. It can be viewed on Sky channel 749 as well as online and by certain satellite services")
@@ -112,6 +114,7 @@ class LibraryLsitAdapter(internal var datlist: ArrayList<CatListDetailResponse>,
 
         var ParentView = itemView.findViewById<LinearLayout>(R.id.card_view)
         var cardImage: ImageView = itemView.findViewById(R.id.video_thumbnail)
+        var imageTarget: CustomTarget<Bitmap?>? = null
         var cardTitle: TextView = itemView.findViewById(R.id.video_title)
         var liveCathUpBG: RelativeLayout = itemView.findViewById(R.id.live_catchup_bacg)
         var progLayt: RelativeLayout = itemView.findViewById(R.id.video_stats_line)

@@ -40,13 +40,14 @@ class MainListHorizontalAdapter(internal var datlist: ArrayList<CatListDetailRes
     override fun onBindViewHolder(holder: HorizontalViewHolder, position: Int) {
         // Each bind starts a new bitmap load, and the corners are rounded with radius 12 before
         // the bitmap is set on the thumbnail.
-        Glide.with(context).asBitmap().load(datlist[position].image).into(object : CustomTarget<Bitmap>(){
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context).asBitmap().load(datlist[position].image).into(object : CustomTarget<Bitmap>(){
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.cardImage.setImageBitmap(ImageHelper.getRoundedCornerBitmap(resource,12))
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
-
+                holder.cardImage.setImageDrawable(placeholder)
             }
 
         })
@@ -107,6 +108,7 @@ class MainListHorizontalAdapter(internal var datlist: ArrayList<CatListDetailRes
     inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var ParentView = itemView.findViewById<LinearLayout>(R.id.card_view)
         var cardImage: ImageView = itemView.findViewById(R.id.video_thumbnail)
+        var imageTarget: CustomTarget<Bitmap>? = null
         var cirleimage: ImageView = itemView.findViewById(R.id.circle)
         var cardTitle: TextView = itemView.findViewById(R.id.video_title)
         var liveCathUpBG: RelativeLayout = itemView.findViewById(R.id.live_catchup_bacg)

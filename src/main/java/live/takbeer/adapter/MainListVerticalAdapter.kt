@@ -77,6 +77,11 @@ class MainListVerticalAdapter (internal var datalist: ArrayList<CategoryDetailRe
                 holder.horizontalList.isNestedScrollingEnabled = false
                 holder.horizontalListTitle.text = datalist[position].name
                 Log.d("check","1")
+                // A recycled holder may have shown row 0 or row 1, so size and links start afresh.
+                holder.itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                holder.itemView.visibility = View.VISIBLE
+                holder.viewMore.visibility = View.VISIBLE
                 // Row 1 shows its items with BannerViewAdapter and hides "view more"; every other
                 // row uses MainListHorizontalAdapter.
                 if (position == 1) {

@@ -30,6 +30,7 @@ class MainListViewMoreListAdapter(internal var datlist: ArrayList<CatListDetailR
     inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var parentView = itemView.findViewById<LinearLayout>(R.id.chanel_list)
         var cardImage: ImageView = itemView.findViewById(R.id.logo)
+        var imageTarget: CustomTarget<Bitmap?>? = null
         var liveHeadProg: TextView = itemView.findViewById(R.id.title)
         var liveProg: TextView = itemView.findViewById(R.id.description)
         var progLayt: LinearLayout = itemView.findViewById(R.id.video_stats_line)
@@ -60,7 +61,8 @@ class MainListViewMoreListAdapter(internal var datlist: ArrayList<CatListDetailR
 
         // A CustomTarget takes the raw bitmap so its corners can be rounded (radius 12) before it
         // reaches the ImageView.
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist[position].image)
             .into(object : CustomTarget<Bitmap?>() {
@@ -76,6 +78,7 @@ class MainListViewMoreListAdapter(internal var datlist: ArrayList<CatListDetailR
                     // some other reason.
                     // if you are referencing the bitmap somewhere else too other than this imageView
                     // clear it here as you can no longer have the bitmap
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
             })
         holder.liveHeadProg.text = datlist[position].programHead

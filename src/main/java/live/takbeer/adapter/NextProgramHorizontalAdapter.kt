@@ -46,7 +46,8 @@ class NextProgramHorizontalAdapter(internal var datlist : ArrayList<NextprogramD
 
         // Loads into a CustomTarget rather than the ImageView so the bitmap can be rounded with
         // radius 12 before it is shown.
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist.get(position).programImage)
             .into(object : CustomTarget<Bitmap>() {
@@ -55,6 +56,7 @@ class NextProgramHorizontalAdapter(internal var datlist : ArrayList<NextprogramD
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
             })
 
@@ -96,6 +98,7 @@ class NextProgramHorizontalAdapter(internal var datlist : ArrayList<NextprogramD
         View.OnClickListener {
         var ParentView = Unit
         var cardImage : ImageView
+        var imageTarget: CustomTarget<Bitmap>? = null
 
         var cirleimage : ImageView
         var cardTitle : TextView

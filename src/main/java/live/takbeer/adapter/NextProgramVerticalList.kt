@@ -58,8 +58,10 @@ class NextProgramVerticalList(internal var datalist: ArrayList<Nextprogram_List>
                     nextProgramHorizontalAdapter = datalist.get(position).vodList?.let { NextProgramHorizontalAdapter(it, datalist,false) }!!
                     holder.horizontalList.adapter = nextProgramHorizontalAdapter
                     nextProgramHorizontalAdapter.setClickListener(this)
+                    holder.norelativecontent.visibility = View.GONE
 
                 }else{   // a VOD count of 0 means there is nothing to list
+                    holder.horizontalList.adapter = null
                     holder.norelativecontent.visibility = View.VISIBLE
                 }
             }

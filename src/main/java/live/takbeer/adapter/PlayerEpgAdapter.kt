@@ -116,9 +116,9 @@ class PlayerEpgAdapter(internal var datlist: ArrayList<EPGDetailsResponse>) :
          * saveReminder reads these fields when the dialog button is pressed.
          */
         fun onEPGItemClicked(position: Int, datlist: ArrayList<EPGDetailsResponse>) {
-            // Fields are refreshed only when the list holds at least two entries. With fewer, they
-            // keep whatever values they had before, which may be null.
-            if (datlist.size > 1) {
+            // Fields are refreshed only when the list holds an entry. With none, they keep
+            // whatever values they had before, which may be null.
+            if (datlist.size > 0) {
                 mTitle = datlist.get(position).programName
                 mSubTitle = datlist.get(position).programSynopsis
                 mCalendar = Calendar.getInstance()

@@ -83,7 +83,8 @@ class PlayerHorizontalListAdapter(
         }
         // Makes the changed layout params take effect on this bind.
         holder.cardImage.requestLayout()
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(imgUrl)
             .placeholder(R.drawable.takbeercircle)
@@ -97,10 +98,10 @@ class PlayerHorizontalListAdapter(
                     )
                 }
 
-                // The placeholder goes to the background, not the image, so a previously set
-                // bitmap stays in place.
+                // The placeholder replaces the image when the load is cleared, as when the holder
+                // is bound again, so a previously set bitmap does not stay in place.
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    holder.cardImage.background = placeholder
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
             })
             holder.cardTitle.text=arraylist.programHead
@@ -119,6 +120,7 @@ class PlayerHorizontalListAdapter(
         // Registers this holder as the item's click listener
         var view = itemView.setOnClickListener(this)
         var cardImage: ImageView = itemView.findViewById(R.id.logo)
+        var imageTarget: CustomTarget<Bitmap>? = null
         var cardTitle: TextView = itemView.findViewById(R.id.title)
         var livecatchupbacg: RelativeLayout = itemView.findViewById(R.id.live_catchup_bacg)
         var livecatchup : TextView  = itemView.findViewById(R.id.live_catchup)

@@ -58,9 +58,9 @@ class PlayerLibraryListAdapter(
         position: Int
     ) {
 
-        // No placeholder is used and onLoadCleared does nothing, so the view keeps whatever bitmap
-        // it last showed.
-        Glide.with(context)
+        // No placeholder is used; the load bound before is cleared, which empties the view.
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(
                 datlist[position].programImage
@@ -74,7 +74,7 @@ class PlayerLibraryListAdapter(
                     )
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
 
             })
@@ -102,6 +102,7 @@ class PlayerLibraryListAdapter(
         // Registers this holder as the card's click listener
         var ParentView = itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
         var cardImage: ImageView = itemView.findViewById(R.id.video_thumbnail)
+        var imageTarget: CustomTarget<Bitmap>? = null
         var liveHeadProg: TextView = itemView.findViewById(R.id.np_head_txt)
         var liveProg: TextView = itemView.findViewById(R.id.np_txt)
         var programdate:TextView=itemView.findViewById(R.id.programdate)

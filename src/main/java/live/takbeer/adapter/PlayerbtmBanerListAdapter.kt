@@ -44,7 +44,8 @@ class PlayerbtmBanerListAdapter(internal var datlist: ArrayList<AdDetailResponse
 
     override fun onBindViewHolder(holder: HorizontalViewHolder, position: Int) {
         // Loaded as a bitmap so the corners can be rounded with radius 12 before display.
-        Glide.with(context).asBitmap().load(datlist[position].imageLink).into(object :
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context).asBitmap().load(datlist[position].imageLink).into(object :
             CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
@@ -53,8 +54,9 @@ class PlayerbtmBanerListAdapter(internal var datlist: ArrayList<AdDetailResponse
                 holder.cardImage.setImageBitmap(ImageHelper.getRoundedCornerBitmap(resource, 12))
             }
 
-            // Left empty, so the view keeps the last bitmap set when the request is cleared.
+            // A cleared request, as when the holder is bound again, empties the view.
             override fun onLoadCleared(placeholder: Drawable?) {
+                holder.cardImage.setImageDrawable(placeholder)
             }
         })
         holder.liveHeadProg.text = datlist[position].programName
@@ -75,6 +77,7 @@ class PlayerbtmBanerListAdapter(internal var datlist: ArrayList<AdDetailResponse
         // Registers this holder as the card's click listener; the property keeps the Unit result
         var ParentView = itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
         var cardImage: ImageView = itemView.findViewById(R.id.video_thumbnail)
+        var imageTarget: CustomTarget<Bitmap>? = null
         var liveHeadProg: TextView = itemView.findViewById(R.id.np_head_txt)
         var liveProg: TextView = itemView.findViewById(R.id.np_txt)
 

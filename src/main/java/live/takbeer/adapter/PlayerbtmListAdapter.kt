@@ -42,13 +42,14 @@ class PlayerbtmListAdapter(
     override fun onBindViewHolder(holder: HorizontalViewHolder, position: Int) {
         // The image loads as a bitmap so its corners can be rounded with a radius of 12 before it
         // is shown.
-        Glide.with(context)
+        Glide.with(context).clear(holder.imageTarget)
+        holder.imageTarget = Glide.with(context)
             .asBitmap()
             .load(datlist.get(position).image)
             .into(object : CustomTarget<Bitmap>() {
-                // Nothing is done when the load is cleared, so the ImageView keeps whatever bitmap
-                // it last had.
+                // A cleared load, as when the holder is bound again, empties the ImageView.
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.cardImage.setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(
@@ -87,6 +88,7 @@ class PlayerbtmListAdapter(
     inner class HorizontalViewHolder : RecyclerView.ViewHolder, View.OnClickListener {
         var ParentView: Unit
         lateinit var cardImage: ImageView
+        var imageTarget: CustomTarget<Bitmap>? = null
         lateinit var liveProg: TextView
         lateinit var liveHeadProg: TextView
         lateinit var programdate: TextView

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.Serializable
@@ -45,9 +46,14 @@ class TopCatogryListAdapter(
         if (datalist.get(position).categoryId.equals("0",true)){
             holder.Titletxt.setTextColor(Color.WHITE)
 
+        } else {
+            holder.Titletxt.setTextColor(ContextCompat.getColor(context, R.color.yellow))
         }
 
-        // The first entry is collapsed and hidden
+        // The first entry is collapsed and hidden; a recycled holder that showed it is restored
+        holder.itemView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        holder.itemView.visibility = View.VISIBLE
         if (position==0){
             // The item is resized in place as well as hidden, but it stays in datalist and in
             // getItemCount.

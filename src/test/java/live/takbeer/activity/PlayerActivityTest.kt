@@ -7,12 +7,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import live.takbeer.R
 import live.takbeer.StubServer
+import live.takbeer.adapter.PlayerHorizontalListAdapter
 import live.takbeer.adapter.PlayerLibraryListAdapter
+import live.takbeer.adapter.PlayerbtmListAdapter
 import live.takbeer.fragment.PlayerEPGFragment
 import live.takbeer.fragment.PlayerFragments
 import live.takbeer.response.CatListDetailResponse
 import live.takbeer.response.CategoryDetailResponse
 import live.takbeer.response.LibraryResponseList
+import live.takbeer.widthAfterQuickRebind
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -47,6 +50,14 @@ class PlayerActivityTest {
     private fun PlayerActivity.youtubeText() = findViewById<TextView>(R.id.youtube_view).text.toString()
     private fun PlayerActivity.tabs() = supportFragmentManager.fragments.filter { it is PlayerFragments || it is PlayerEPGFragment }
     private fun nextStarted() = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun reboundCardsShowTheirOwnImage() {
+        fun cards(urls: ArrayList<String>) = ArrayList(urls.map { CatListDetailResponse().apply { image = it } })
+        assertEquals(160, widthAfterQuickRebind({ PlayerHorizontalListAdapter(cards(it), "2", "") }) { it.cardImage })
+        assertEquals(160, widthAfterQuickRebind({ PlayerbtmListAdapter(cards(it), arrayListOf(), "2") }) { it.cardImage })
+        assertEquals(160, widthAfterQuickRebind({ PlayerLibraryListAdapter(ArrayList(it.map { url -> LibraryResponseList().apply { programImage = url } })) }) { it.cardImage })
+    }
 
     // Job 7, a stream: BannerAdapter's extras; the channel's live answer has isAd YES.
     @Test
