@@ -255,9 +255,9 @@ fun hostFragment(fragment: Fragment): ActivityController<AppCompatActivity> {
     return host
 }
 
-/** Opens a push notification carrying [data], through OneSignal's own path for an opened one. */
-fun openNotification(data: String) {
-    val payload = JSONObject().put("custom", JSONObject().put("i", "launcher").put("a", JSONObject(data)).toString())
+/** Opens a push notification carrying [data] (null: none), through OneSignal's own path for an opened one. */
+fun openNotification(data: String?) {
+    val payload = JSONObject().put("custom", JSONObject().put("i", "launcher").putOpt("a", data?.let { JSONObject(it) }).toString())
     OneSignal::class.java.getDeclaredMethod("runNotificationOpenedCallback", JSONArray::class.java)
         .apply { isAccessible = true }.invoke(null, JSONArray().put(payload))
 }

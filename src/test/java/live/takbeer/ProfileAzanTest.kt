@@ -67,7 +67,7 @@ class ProfileAzanTest {
     }
 
     /** A payload as OneSignal delivers it, through OneSignal's own path to the handler the app registered. */
-    private fun open(data: String) {
+    private fun open(data: String?) {
         openNotification(data)
         ShadowLooper.idleMainLooper()
     }
@@ -82,6 +82,15 @@ class ProfileAzanTest {
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
         assertEquals(listOf("Channel One", "tv.m3u8", "logo.png", "101", "1"),
             listOf("VideoTitle", "VideoLink", "VidLogo", "Channel_ID", "Cat_ID").map { player.getStringExtra(it) })
+    }
+
+    @Test
+    fun notificationWithoutDataOrWebLinkOpensNothingAndWithoutTypeThePlayer() {
+        open(null)
+        open("""{"type":"web"}""")
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        open("""{"ItemID":"101"}""")
+        assertEquals("101", started().getStringExtra("Channel_ID"))
     }
 
     @Test

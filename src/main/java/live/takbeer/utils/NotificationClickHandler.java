@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Handles taps on OneSignal notifications: a "web" payload opens its web_url in a view intent, and
- * any other type opens PlayerActivity with the item fields.
+ * any other type, or none, opens PlayerActivity with the item fields.
  */
 public class NotificationClickHandler implements OneSignal.OSNotificationOpenedHandler {
     Context context;
@@ -30,20 +30,22 @@ public class NotificationClickHandler implements OneSignal.OSNotificationOpenedH
     public void notificationOpened(OSNotificationOpenedResult result) {
         OSNotificationAction.ActionType actionType = result.getAction().getType();
         JSONObject data = result.getNotification().getAdditionalData();
+        // A notification sent without additional data opens nothing here.
+        if (data == null) return;
         String CatID = null;String ItemID = null;
         String ItemLink = null;String ItemTitle = null;String ItemImage = null;String link =null;String type=null;
 
         try {
-            type = data.getString("type");
+            type = data.optString("type");
             if(type.equalsIgnoreCase("web"))
             link = data.getString("web_url");
             else {
-                // getString throws on a missing key, so every field read after it keeps null.
-                ItemID = data.getString("ItemID");
-                CatID = data.getString("CatID");
-                ItemImage = data.getString("ItemImage");
-                ItemLink = data.getString("ItemLink");
-                ItemTitle = data.getString("ItemTitle");
+                // A missing key leaves only its own field null.
+                ItemID = data.optString("ItemID", null);
+                CatID = data.optString("CatID", null);
+                ItemImage = data.optString("ItemImage", null);
+                ItemLink = data.optString("ItemLink", null);
+                ItemTitle = data.optString("ItemTitle", null);
             }
 
            Toast.makeText(context,"id "+type, Toast.LENGTH_SHORT).show();
@@ -53,6 +55,8 @@ public class NotificationClickHandler implements OneSignal.OSNotificationOpenedH
 
         }
        if(type.equalsIgnoreCase("web")) {
+            // A web payload without web_url has no link to open.
+            if (link == null) return;
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
