@@ -57,6 +57,30 @@ class SplashActivityTest {
     }
 
     @Test
+    fun backWithinThreeSecondsOpensNothingLater() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS)
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).peekNextStartedActivity())
+    }
+
+    @Test
+    fun anErrorStatusShowsTheRetryScreen() {
+        val data = File("stubs/server/data.json")
+        val original = data.readText()
+        try {
+            data.writeText("{")
+            val activity = launch()
+            StubServer.idleUntil { activity.findViewById<Button?>(R.id.retry) != null }
+        } finally {
+            data.writeText(original)
+        }
+    }
+
+    @Test
     fun aForcedNewerVersionAsksForTheUpdate() {
         val data = File("stubs/server/data.json")
         val original = data.readText()
@@ -78,15 +102,17 @@ class SplashActivityTest {
     }
 
     @Test
-    fun withTheServerDownRetryClosesTheSplash() {
+    fun withTheServerDownRetryAsksAgain() {
         StubServer.stop()
         try {
             val activity = launch()
             StubServer.idleUntil { activity.findViewById<Button?>(R.id.retry) != null }
             val retry = activity.findViewById<Button>(R.id.retry)
             assertEquals(View.VISIBLE, retry.visibility)
+            StubServer.start()
             retry.performClick()
-            assertTrue(activity.isFinishing)
+            StubServer.idleUntil { activity.isFinishing }
+            assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         } finally {
             StubServer.start()
         }

@@ -33,6 +33,7 @@ class SplashActivity : AppCompatActivity() {
     internal var apiInterface: ApiInterface = ApiClient.getRetrofit().create(ApiInterface::class.java)
     private lateinit var thisActivity: Activity
     private lateinit var button: Button
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,13 +55,18 @@ class SplashActivity : AppCompatActivity() {
         super.onResume()
         thisActivity = this
         // This runs on every resume, so coming back from the browser after UPDATE sends a fresh
-        // version request after 3000 ms.
-        Handler().postDelayed(object : Runnable {
+        // version request after 3000 ms; onPause drops a request not yet sent.
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 GetAdLists()
             }
         }, 3000)
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun GetAdLists() {
@@ -76,14 +82,14 @@ class SplashActivity : AppCompatActivity() {
         val call = apiInterface.GetVersion(params)
         call.enqueue(object : Callback<AppUpdateResponse> {
             override fun onFailure(call: Call<AppUpdateResponse>, t: Throwable) {
-                // Network failure swaps in the no-internet layout, and its retry button closes the
-                // activity instead of repeating the request.
+                // Network failure swaps in the no-internet layout, and its retry button repeats the
+                // request.
                 setContentView(R.layout.activity_splash_nointernet)
                 button = findViewById(R.id.retry)
                 button.visibility = View.VISIBLE
                 button.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        thisActivity.finish()
+                        GetAdLists()
                     }
                 })
             }
@@ -92,8 +98,7 @@ class SplashActivity : AppCompatActivity() {
                 call: Call<AppUpdateResponse>,
                 response: Response<AppUpdateResponse>
             ) {
-                // A non-2xx response leaves the splash layout in place, with no navigation and no
-                // retry screen.
+                // A non-2xx response shows the retry screen, as a network failure does.
                 if (response.isSuccessful()) {
                     // A successful response with an empty body throws here.
                     response.body()!!.let {
@@ -156,7 +161,7 @@ class SplashActivity : AppCompatActivity() {
                             finish()
                         }
                     }
-                }
+                } else onFailure(call, Throwable(response.message()))
 
             }
         })
