@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** Jobs 3-6 and 12: the Explore tab, its banners, the category lists with search, the library. */
 @RunWith(RobolectricTestRunner::class)
@@ -181,6 +182,18 @@ class ExploreTest {
             assertEquals("Quran Recitations", title.text.toString())
             assertTrue(title.width > 0)
             assertEquals(3, screen.findViewById<RecyclerView>(R.id.view_more_list).adapter!!.itemCount)
+        }
+    }
+
+    @Test
+    fun librarySearchWithoutTheList() {
+        StubServer.stop()
+        try {
+            val host = hostFragment(LibraryFragment()).get()
+            ShadowLooper.idleMainLooper()
+            search(host.findViewById(R.id.toolbars)).setQuery("SEERAH", false)
+        } finally {
+            StubServer.start()
         }
     }
 

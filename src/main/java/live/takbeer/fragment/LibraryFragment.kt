@@ -122,7 +122,8 @@ class LibraryFragment : Fragment(), SearchView.OnQueryTextListener
                 newList.add(categoryList)
             }
         }
-        libraryAdapter.setFilter(newList)
+        // Before a successful response there is no adapter, and nothing to filter.
+        if (::libraryAdapter.isInitialized) libraryAdapter.setFilter(newList)
         return true
     }
 
