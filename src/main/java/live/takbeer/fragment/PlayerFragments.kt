@@ -127,8 +127,8 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
             }
         }
         Sharechannel.setOnClickListener {
-            // Sends the visible title and description, which may be the fallback text. The time is
-            // the original `time` field, which a list selection never changes.
+            // Sends the visible title and description, which may be the fallback text, and the time
+            // of the programme shown.
             thisActivity?.let { it1 ->
                 share(it1, vodtitledetials.text.toString(),voddescpdetails.text.toString(), time, "Takbeer TV")
             }
@@ -193,6 +193,7 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
         desc = list[position].programDetail.toString()
         voddescpdetails.text = desc
         val date = list[position].programDate
+        time = date.toString()
         voddatedetails.text = date
         voddatedetails.visibility = View.VISIBLE
         infobackg.visibility = View.VISIBLE
