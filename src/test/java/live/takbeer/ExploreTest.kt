@@ -134,11 +134,10 @@ class ExploreTest {
 
     @Test
     fun reboundCardsShowTheirOwnImage() {
-        fun cards(urls: ArrayList<String>) = ArrayList(urls.map { CatListDetailResponse().apply { image = it } })
         assertEquals(160, widthAfterQuickRebind({ BannerViewAdapter(cards(it), arrayListOf(), true) }) { it.video_thumbnail })
         assertEquals(160, widthAfterQuickRebind({ MainListHorizontalAdapter(cards(it), arrayListOf(), true) }) { it.cardImage })
         assertEquals(160, widthAfterQuickRebind({ MainListViewMoreListAdapter(cards(it), arrayListOf(), "2") }) { it.cardImage })
-        assertEquals(160, widthAfterQuickRebind({ LibraryAdapter(ArrayList(it.map { url -> LibraryResponseList().apply { programImage = url } })) }) { it.cardImage })
+        assertEquals(160, widthAfterQuickRebind({ LibraryAdapter(libraryItems(it)) }) { it.cardImage })
     }
 
     @Test

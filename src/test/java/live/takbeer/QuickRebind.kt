@@ -6,6 +6,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import live.takbeer.response.CatListDetailResponse
+import live.takbeer.response.LibraryResponseList
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -48,3 +50,7 @@ fun <VH : RecyclerView.ViewHolder> widthAfterQuickRebind(
     server.close()
     return width()
 }
+
+/** Cards of a category list, and items of the library, showing the given images. */
+fun cards(images: ArrayList<String>) = ArrayList(images.map { CatListDetailResponse().apply { image = it } })
+fun libraryItems(images: ArrayList<String>) = ArrayList(images.map { LibraryResponseList().apply { programImage = it } })

@@ -15,6 +15,8 @@ import live.takbeer.fragment.PlayerFragments
 import live.takbeer.response.CatListDetailResponse
 import live.takbeer.response.CategoryDetailResponse
 import live.takbeer.response.LibraryResponseList
+import live.takbeer.cards
+import live.takbeer.libraryItems
 import live.takbeer.widthAfterQuickRebind
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,10 +55,9 @@ class PlayerActivityTest {
 
     @Test
     fun reboundCardsShowTheirOwnImage() {
-        fun cards(urls: ArrayList<String>) = ArrayList(urls.map { CatListDetailResponse().apply { image = it } })
         assertEquals(160, widthAfterQuickRebind({ PlayerHorizontalListAdapter(cards(it), "2", "") }) { it.cardImage })
         assertEquals(160, widthAfterQuickRebind({ PlayerbtmListAdapter(cards(it), arrayListOf(), "2") }) { it.cardImage })
-        assertEquals(160, widthAfterQuickRebind({ PlayerLibraryListAdapter(ArrayList(it.map { url -> LibraryResponseList().apply { programImage = url } })) }) { it.cardImage })
+        assertEquals(160, widthAfterQuickRebind({ PlayerLibraryListAdapter(libraryItems(it)) }) { it.cardImage })
     }
 
     // Job 7, a stream: BannerAdapter's extras; the channel's live answer has isAd YES.
