@@ -47,14 +47,12 @@ class AzanListAdapter(datlist: ArrayList<AzarTimingList>) :
 
     inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var ParentView: Unit
         var prayername: TextView
         var prayertiming: TextView
 
         init {
             // Only the card_view child gets the click listener, not the whole itemView.
             itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
-            ParentView = Unit
             prayername = itemView!!.findViewById(R.id.azanprayername)
             prayertiming = itemView!!.findViewById(R.id.azantiming)
 

@@ -26,7 +26,6 @@ class DateEpgListAdapter(
     var DataList: ArrayList<GetDateResponse>
     private lateinit var view: View
     lateinit var thisActivity: Activity
-    var companion: Companion
     private lateinit var clicklistener: RecyclerViewClickListener
      /**
       * row_index lives in the companion object, so every instance of this adapter shares one
@@ -39,7 +38,6 @@ class DateEpgListAdapter(
     init {
         this.DataList = datalist
         this.thisActivity = activity
-        this.companion = Companion
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DateEpgListHolder {
         view =
@@ -75,13 +73,11 @@ class DateEpgListAdapter(
         val EPGdate: TextView = itemView.findViewById(R.id.date_word)
         val EPGdateint: TextView = itemView.findViewById(R.id.date_int)
         val Parent: LinearLayout = itemView.findViewById(R.id.parentView2)
-        val ParentView: Unit
 
         init {
             // Clicks come only from parentView, and setClickListener must run before the first
             // click, or the lateinit access throws.
             itemView.findViewById<LinearLayout>(R.id.parentView).setOnClickListener(this)
-            ParentView = Unit
         }
 
         override fun onClick(v: View?) {

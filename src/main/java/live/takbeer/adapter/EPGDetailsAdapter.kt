@@ -43,7 +43,6 @@ class EPGDetailsAdapter(
         var imageTarget: CustomTarget<Bitmap?>? = null
         var liveProg: TextView
         var liveHeadProg: TextView
-        var ParentView = Unit
 
         init {
             // Only taps on the card_view layout are reported, not taps on the rest of the item

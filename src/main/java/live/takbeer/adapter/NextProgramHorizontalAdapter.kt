@@ -96,7 +96,6 @@ class NextProgramHorizontalAdapter(internal var datlist : ArrayList<NextprogramD
 
     inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var ParentView = Unit
         var cardImage : ImageView
         var imageTarget: CustomTarget<Bitmap>? = null
 

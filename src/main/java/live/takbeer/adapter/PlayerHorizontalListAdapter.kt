@@ -118,7 +118,9 @@ class PlayerHorizontalListAdapter(
         : RecyclerView.ViewHolder(itemView),View.OnClickListener {
 
         // Registers this holder as the item's click listener
-        var view = itemView.setOnClickListener(this)
+        init {
+            itemView.setOnClickListener(this)
+        }
         var cardImage: ImageView = itemView.findViewById(R.id.logo)
         var imageTarget: CustomTarget<Bitmap>? = null
         var cardTitle: TextView = itemView.findViewById(R.id.title)

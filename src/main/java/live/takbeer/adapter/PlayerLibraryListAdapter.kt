@@ -100,7 +100,9 @@ class PlayerLibraryListAdapter(
         : RecyclerView.ViewHolder(itemView),View.OnClickListener{
 
         // Registers this holder as the card's click listener
-        var ParentView = itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
+        init {
+            itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
+        }
         var cardImage: ImageView = itemView.findViewById(R.id.video_thumbnail)
         var imageTarget: CustomTarget<Bitmap>? = null
         var liveHeadProg: TextView = itemView.findViewById(R.id.np_head_txt)

@@ -74,8 +74,10 @@ class PlayerbtmBanerListAdapter(internal var datlist: ArrayList<AdDetailResponse
 
     inner class HorizontalViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        // Registers this holder as the card's click listener; the property keeps the Unit result
-        var ParentView = itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
+        // Registers this holder as the card's click listener
+        init {
+            itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
+        }
         var cardImage: ImageView = itemView.findViewById(R.id.video_thumbnail)
         var imageTarget: CustomTarget<Bitmap>? = null
         var liveHeadProg: TextView = itemView.findViewById(R.id.np_head_txt)

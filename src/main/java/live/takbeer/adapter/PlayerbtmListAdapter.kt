@@ -86,7 +86,6 @@ class PlayerbtmListAdapter(
     }
 
     inner class HorizontalViewHolder : RecyclerView.ViewHolder, View.OnClickListener {
-        var ParentView: Unit
         lateinit var cardImage: ImageView
         var imageTarget: CustomTarget<Bitmap>? = null
         lateinit var liveProg: TextView
@@ -96,7 +95,6 @@ class PlayerbtmListAdapter(
         constructor(itemView: View) : super(itemView) {
             // Only the card_view layout takes clicks, not the whole item view.
             itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
-            ParentView = Unit
             cardImage = itemView.findViewById(R.id.video_thumbnail)
             liveHeadProg = itemView.findViewById(R.id.np_head_txt)
             liveProg = itemView.findViewById(R.id.np_txt)

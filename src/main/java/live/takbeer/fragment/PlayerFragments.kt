@@ -25,7 +25,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 
 import java.util.ArrayList
-import java.util.Objects
 
 import live.takbeer.R
 import live.takbeer.adapter.PlayerVerticalListAdapter
@@ -72,9 +71,8 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
         // With no arguments, none of the lateinit fields below are set, and the adapter setup and
         // text assignments throw. Callers must always pass arguments.
         if (arguments != null) {
-            // Throws NullPointerException with this message when "TabVideoList" is absent.
-            listDetails = Objects.requireNonNull(arguments!!.getSerializable("TabVideoList"),
-                "null cannot be cast to non-null type java.util.ArrayList<live.takbeer.response.CategoryDetail>") as ArrayList<CategoryDetail>
+            // Throws NullPointerException when "TabVideoList" is absent.
+            listDetails = arguments!!.getSerializable("TabVideoList") as ArrayList<CategoryDetail>
             // A missing key gives null, and toString() turns it into the text "null" rather than
             // failing.
             CatID = arguments!!.getString("CategoryID").toString()
