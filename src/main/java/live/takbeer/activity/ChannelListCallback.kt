@@ -48,8 +48,7 @@ internal class ChannelListCallback(
             playerActivity.GenTabList()
             val Adrequest = response.body()?.descriptionLink
             if (Adrequest != null) {
-                val web2 = playerActivity.AdDescWebView
-                web2?.loadUrl(Adrequest)
+                playerActivity.AdDescWebView?.loadUrl(Adrequest)
             }
 
             // A missing isAd compares as false. Any casing of "yes" shows the ad.
@@ -90,7 +89,7 @@ internal class ChannelListCallback(
                 val shape = GradientDrawable()
                 shape.setColor(ContextCompat.getColor(playerActivity, R.color.yellow))
                 // cornerRadius is in pixels, so 8 rounds less on denser screens than 8dp would.
-                shape.cornerRadius = 8.toFloat()
+                shape.cornerRadius = 8f
                 button.background = shape
                 playerActivity.adBacg.setBackgroundColor(ContextCompat.getColor(playerActivity, R.color.grey_60))
                 button.setOnClickListener(object : View.OnClickListener {

@@ -28,7 +28,6 @@ class EPGACTIVITY: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_more)
         thisActivity=this
-        val window = window
         // The translucent flag has to be cleared and the bar-background flag set, or
         // `statusBarColor` has no effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

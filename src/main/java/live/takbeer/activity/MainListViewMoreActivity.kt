@@ -116,7 +116,7 @@ class MainListViewMoreActivity : AppCompatActivity() ,SearchView.OnQueryTextList
         val usernewText = newText?.toLowerCase()
        val filteredModelList = java.util.ArrayList<CatListDetailResponse>()
 
-        for (user: CatListDetailResponse in itemListChnl!!) {
+        for (user: CatListDetailResponse in itemListChnl) {
 
              val programhead = user.programHead?.toLowerCase()
 

@@ -122,7 +122,6 @@ class SplashActivity : AppCompatActivity() {
                             "Pushnotification",
                             it.pushNotificationStatus.toString()
                         )
-                        val i = Intent(thisActivity, HomeActivity::class.java)
                         // The match ignores case, so "enable" or "ENABLE" also force the check.
                         // Any other value, including the text "null" from a missing field, goes
                         // straight to HomeActivity.

@@ -25,8 +25,8 @@ class AzanListAdapter(datlist: ArrayList<AzarTimingList>) :
     private lateinit var clicklistener: RecyclerViewClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HorizontalViewHolder {
-        val LayoutInflater = LayoutInflater.from(parent.context)
-        val view = LayoutInflater.inflate(R.layout.fragment_library, parent, false)
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.fragment_library, parent, false)
         context = view.context
         return HorizontalViewHolder(view)
 
@@ -38,11 +38,11 @@ class AzanListAdapter(datlist: ArrayList<AzarTimingList>) :
     }
 
     init {
-        this.datlist = datlist!!
+        this.datlist = datlist
     }
 
     override fun getItemCount(): Int {
-        return datlist.size!!
+        return datlist.size
     }
 
     inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
@@ -53,8 +53,8 @@ class AzanListAdapter(datlist: ArrayList<AzarTimingList>) :
         init {
             // Only the card_view child gets the click listener, not the whole itemView.
             itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
-            prayername = itemView!!.findViewById(R.id.azanprayername)
-            prayertiming = itemView!!.findViewById(R.id.azantiming)
+            prayername = itemView.findViewById(R.id.azanprayername)
+            prayertiming = itemView.findViewById(R.id.azantiming)
 
         }
 

@@ -44,9 +44,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
             Title = itemView.findViewById(R.id.title);
             despc = itemView.findViewById(R.id.title_desp);
             ButtonPlay = itemView.findViewById(R.id.button_play);
-            lyt_parent = (CardView) itemView.findViewById(R.id.chanel_list);
-            buttonimage = (ImageView) itemView.findViewById(R.id.buttonimage);
-            buttonlayoutlinear = (LinearLayout) itemView.findViewById(R.id.buttonlayoutlinear);
+            lyt_parent = itemView.findViewById(R.id.chanel_list);
+            buttonimage = itemView.findViewById(R.id.buttonimage);
+            buttonlayoutlinear = itemView.findViewById(R.id.buttonlayoutlinear);
         }
     }
 

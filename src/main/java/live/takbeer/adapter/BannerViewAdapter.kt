@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import live.takbeer.R
@@ -45,9 +44,8 @@ class BannerViewAdapter(
     lateinit var context: Context
     private var CategoryID: String? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HorizontalViewHolder {
-        val LayoutInflater = LayoutInflater.from(parent.context)
-        val view = LayoutInflater.inflate(R.layout.video_card_live, parent, false)
-        context = view.context
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.video_card_live, parent, false)
         context = view.context
         return HorizontalViewHolder(view)
     }
@@ -59,7 +57,7 @@ class BannerViewAdapter(
         Glide.with(context).clear(holder.imageTarget)
         holder.imageTarget = Glide.with(context)
             .asBitmap()
-            .load(datlist!![position].image)
+            .load(datlist[position].image)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -78,11 +76,9 @@ class BannerViewAdapter(
             })
         // getKey may give null, and Kotlin's null-safe String?.equals then yields false, taking
         // the else branch.
-        var Theme: String? = ""
-        val sharedHelper = SharedHelper
-        Theme = sharedHelper.getKey(context,"THEME")
-        holder.np_txt_Live.setText(datlist!![position].programDetail)
-        holder.np_starttime.setText(datlist!![position].programDate)
+        val Theme = SharedHelper.getKey(context, "THEME")
+        holder.np_txt_Live.setText(datlist[position].programDetail)
+        holder.np_starttime.setText(datlist[position].programDate)
         if (Theme.equals("true")) {
             holder.np_txt_Live.setTextColor(context.resources.getColor(R.color.black))
             holder.np_starttime.setTextColor(context.resources.getColor(R.color.black))
@@ -98,26 +94,26 @@ class BannerViewAdapter(
             // position is the value captured at bind time, not adapterPosition, so it reflects the
             // list as it was when this row was bound.
             override fun onClick(v: View) {
-                val url = datlist!![position].url
+                val url = datlist[position].url
                 val mIntent = Intent(context, PlayerActivity::class.java)
                 // itemListPosition must be non-null and a valid index into parentList, or this
                 // throws a NullPointerException or IndexOutOfBoundsException.
-                mIntent.putExtra("CategoryID", parentList!![datlist!![position].itemListPosition!!].categoryId.toString())
+                mIntent.putExtra("CategoryID", parentList[datlist[position].itemListPosition!!].categoryId.toString())
                 mIntent.putExtra("VideoID", url)
                 // For category "0" no "desc" extra is sent, so the receiver must handle its
                 // absence.
-                if (parentList!![datlist!![position].itemListPosition!!].categoryId.toString() == "0") {
-                    mIntent.putExtra("VideoTitle", datlist!![position].programDetail)
+                if (parentList[datlist[position].itemListPosition!!].categoryId.toString() == "0") {
+                    mIntent.putExtra("VideoTitle", datlist[position].programDetail)
                 } else {
-                    mIntent.putExtra("VideoTitle", datlist!![position].programDetail)
-                    mIntent.putExtra("desc", datlist!![position].programDate)
+                    mIntent.putExtra("VideoTitle", datlist[position].programDetail)
+                    mIntent.putExtra("desc", datlist[position].programDate)
                 }
-                mIntent.putExtra("CategoryTitle", parentList!![datlist!![position].itemListPosition!!].name)
+                mIntent.putExtra("CategoryTitle", parentList[datlist[position].itemListPosition!!].name)
                 // Both full lists travel in the Intent. ArrayList is Serializable, but every
                 // element must be too, or writing the extras fails.
-                mIntent.putExtra("VideoList", datlist as Serializable?)
-                mIntent.putExtra("parentList", parentList as Serializable?)
-                mIntent.putExtra("Channel_ID", datlist!![position].channelId)
+                mIntent.putExtra("VideoList", datlist)
+                mIntent.putExtra("parentList", parentList)
+                mIntent.putExtra("Channel_ID", datlist[position].channelId)
                 context.startActivity(mIntent)
             }
         })
@@ -130,7 +126,7 @@ class BannerViewAdapter(
     }
 
     override fun getItemCount(): Int {
-        return datlist!!.size
+        return datlist.size
     }
 
     inner class HorizontalViewHolder(itemView: View) :
@@ -143,11 +139,11 @@ class BannerViewAdapter(
         var imageTarget: CustomTarget<Bitmap?>? = null
 
         init {
-            ParentView = itemView.findViewById(R.id.card_view) as CardView
+            ParentView = itemView.findViewById(R.id.card_view)
             np_txt_Live = itemView.findViewById<TextView>(R.id.np_head_txt);
             video_thumbnail = itemView.findViewById<ImageView>(R.id.video_thumbnail);
             np_starttime = itemView.findViewById<TextView>(R.id.np_txt);
-            Livecatcup = itemView.findViewById(R.id.live_catchup_bacg) as RelativeLayout
+            Livecatcup = itemView.findViewById(R.id.live_catchup_bacg)
             // The live/catch-up background is forced visible once per holder and never changed on
             // bind.
             Livecatcup.visibility = View.VISIBLE

@@ -49,18 +49,18 @@ class DateEpgListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return DataList!!.size
+        return DataList.size
     }
 
     override fun onBindViewHolder(holder: DateEpgListHolder, position: Int) {
 
-        holder.EPGdate.text = DataList!![position].dateShownValue
+        holder.EPGdate.text = DataList[position].dateShownValue
 
-        holder.EPGdateint.text = DataList!![position].dateShown
+        holder.EPGdateint.text = DataList[position].dateShown
         // Both branches set a background, so a recycled holder never keeps the highlight from an
         // earlier row. Changing row_index needs a notify call to redraw.
         if (row_index == position) {
-            holder.Parent.setBackground(thisActivity!!.getResources().getDrawable(R.drawable.addbg_lightblack));
+            holder.Parent.setBackground(thisActivity.getResources().getDrawable(R.drawable.addbg_lightblack));
 
         } else {
             holder.Parent.setBackgroundColor(thisActivity.getColor(R.color.transparent));

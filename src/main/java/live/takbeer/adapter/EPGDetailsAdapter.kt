@@ -53,11 +53,11 @@ class EPGDetailsAdapter(
             liveProg = itemView.findViewById(R.id.np_txt)
         }
 
-        override fun onClick(p0: View?) {
-            if (p0 != null) {
+        override fun onClick(v: View?) {
+            if (v != null) {
                 // The position can be RecyclerView.NO_POSITION (-1) while an item's removal is
                 // still pending layout, and it is passed on unchecked.
-                clicklistener.onEPGPlayerItemClick(p0, adapterPosition)
+                clicklistener.onEPGPlayerItemClick(v, adapterPosition)
             }
         }
     }

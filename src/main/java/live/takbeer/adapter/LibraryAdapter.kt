@@ -17,8 +17,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import java.io.Serializable
-
 import live.takbeer.R
 import live.takbeer.activity.PlayerActivity
 import live.takbeer.helper.ImageHelper
@@ -82,15 +80,15 @@ class LibraryAdapter(internal var datlist: ArrayList<LibraryResponseList>) :
             override fun onClick(view: View?) {
                 // The position is the one captured at bind time, but datlist is read only when the
                 // row is tapped.
-                var url = datlist[position].url
+                val url = datlist[position].url
                 val videoplayer = Intent(context, PlayerActivity::class.java)
-                videoplayer?.putExtra("VideoID", url)
-                videoplayer?.putExtra("VideoTitle", datlist[position].programName)
-                videoplayer?.putExtra("CategoryID", "Library")
-                videoplayer?.putExtra("CategoryTitle","VOD")
-                // ArrayList implements Serializable, so this cast always succeeds. The elements
-                // must also be serializable when the intent is sent.
-                videoplayer?.putExtra("VideoList", datlist as Serializable)
+                videoplayer.putExtra("VideoID", url)
+                videoplayer.putExtra("VideoTitle", datlist[position].programName)
+                videoplayer.putExtra("CategoryID", "Library")
+                videoplayer.putExtra("CategoryTitle","VOD")
+                // ArrayList implements Serializable; the elements must also be serializable when
+                // the intent is sent.
+                videoplayer.putExtra("VideoList", datlist)
                 context.startActivity(videoplayer)
             }
         })

@@ -18,8 +18,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import java.io.Serializable
-
 import live.takbeer.R
 import live.takbeer.activity.PlayerActivity
 import live.takbeer.helper.ImageHelper
@@ -86,18 +84,18 @@ class LibraryLsitAdapter(internal var datlist: ArrayList<CatListDetailResponse>,
 
         holder.ParentView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                var url = datlist[position].url
+                val url = datlist[position].url
                 val videoplayer = Intent(context, PlayerActivity::class.java)
-                videoplayer?.putExtra("VideoID", url)
-                videoplayer?.putExtra("VideoTitle", datlist[position].programHead)
+                videoplayer.putExtra("VideoID", url)
+                videoplayer.putExtra("VideoTitle", datlist[position].programHead)
                 // itemListPosition must be non-null and a valid index into parentList, or the tap
                 // throws.
-                videoplayer?.putExtra("CategoryID", parentList[datlist[position].itemListPosition!!].categoryId)
-                videoplayer?.putExtra("CategoryTitle", parentList[datlist[position].itemListPosition!!].name)
+                videoplayer.putExtra("CategoryID", parentList[datlist[position].itemListPosition!!].categoryId)
+                videoplayer.putExtra("CategoryTitle", parentList[datlist[position].itemListPosition!!].name)
                 // Both lists go to the player as Serializable extras, so their elements must be
                 // serializable when the intent is sent.
-                videoplayer?.putExtra("VideoList", datlist as Serializable)
-                videoplayer?.putExtra("parentList", parentList as Serializable)
+                videoplayer.putExtra("VideoList", datlist)
+                videoplayer.putExtra("parentList", parentList)
 
                 context.startActivity(videoplayer)
             }

@@ -18,8 +18,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import java.io.Serializable
-
 import live.takbeer.R
 import live.takbeer.activity.PlayerActivity
 import live.takbeer.helper.ImageHelper
@@ -90,10 +88,10 @@ class MainListHorizontalAdapter(internal var datlist: ArrayList<CatListDetailRes
             intent.putExtra("CategoryTitle", parentList[datlist[position].itemListPosition!!].name)
             // The whole list and parentList go along as Serializable extras, so every element must
             // be serializable at runtime.
-            intent.putExtra("VideoList", this.datlist as Serializable)
+            intent.putExtra("VideoList", datlist)
             intent.putExtra("desc", datlist[position].programDetail)
             intent.putExtra("Channel_ID", datlist[position].channelId)
-            intent.putExtra("parentList", (parentList) as Serializable)
+            intent.putExtra("parentList", parentList)
             context.startActivity(intent)
         }
 

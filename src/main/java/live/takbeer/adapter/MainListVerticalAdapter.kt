@@ -110,7 +110,7 @@ class MainListVerticalAdapter (internal var datalist: ArrayList<CategoryDetailRe
                     // putExtra needs a Serializable here; the cast throws if listDetails is not
                     // one.
                     intent.putExtra("itemListChnl", datalist[position].listDetails as Serializable)
-                    intent.putExtra("itemParentListChnl", datalist as Serializable)
+                    intent.putExtra("itemParentListChnl", datalist)
                     context.startActivity(intent)
 
                 }
@@ -120,7 +120,7 @@ class MainListVerticalAdapter (internal var datalist: ArrayList<CategoryDetailRe
                 holder.footerText.text = "2.0.0"
                 // The privacy policy link is read from stored preferences on each bind, not built
                 // into the layout.
-                val key = context?.let { SharedHelper.getKey(it, "privacyPolicy") }
+                val key = SharedHelper.getKey(context, "privacyPolicy")
                 Log.d("privcy", "$key")
                 holder.privacypolicy.setOnClickListener(View.OnClickListener {
                     val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(key))

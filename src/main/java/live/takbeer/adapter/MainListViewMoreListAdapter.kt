@@ -113,7 +113,7 @@ class MainListViewMoreListAdapter(internal var datlist: ArrayList<CatListDetailR
                 intent.putExtra("parentList", parentList)
                 intent.putExtra("Channel_ID", datlist[position].channelId)
 
-                context!!.startActivity(intent)
+                context.startActivity(intent)
             }
 
 

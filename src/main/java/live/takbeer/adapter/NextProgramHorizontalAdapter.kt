@@ -110,17 +110,17 @@ class NextProgramHorizontalAdapter(internal var datlist : ArrayList<NextprogramD
         var skycircles : ImageView
 
         init {
-            (itemView.findViewById<View>(R.id.card_view) as LinearLayout).setOnClickListener(this)
-            cardImage = itemView.findViewById<View>(R.id.video_thumbnail) as ImageView
-            cirleimage = itemView.findViewById<View>(R.id.circle) as ImageView
-            cardTitle = itemView.findViewById<View>(R.id.video_title) as TextView
-            liveCathUpBG = itemView.findViewById<View>(R.id.live_catchup_bacg) as RelativeLayout
-            liveCathup = itemView.findViewById<View>(R.id.live_catchup) as TextView
-            liveHeadProg = itemView.findViewById<View>(R.id.np_head_txt) as TextView
-            liveProg = itemView.findViewById<View>(R.id.np_txt) as TextView
-            progLayt = itemView.findViewById<View>(R.id.video_stats_line) as RelativeLayout
-            skynumber = itemView.findViewById<View>(R.id.skynumber_live) as TextView
-            skycircles = itemView.findViewById<View>(R.id.skycircles) as ImageView
+            itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
+            cardImage = itemView.findViewById(R.id.video_thumbnail)
+            cirleimage = itemView.findViewById(R.id.circle)
+            cardTitle = itemView.findViewById(R.id.video_title)
+            liveCathUpBG = itemView.findViewById(R.id.live_catchup_bacg)
+            liveCathup = itemView.findViewById(R.id.live_catchup)
+            liveHeadProg = itemView.findViewById(R.id.np_head_txt)
+            liveProg = itemView.findViewById(R.id.np_txt)
+            progLayt = itemView.findViewById(R.id.video_stats_line)
+            skynumber = itemView.findViewById(R.id.skynumber_live)
+            skycircles = itemView.findViewById(R.id.skycircles)
             // Marquee ellipsizing scrolls only while a TextView is selected, so selecting here
             // lets long names scroll without focus.
             liveHeadProg.setSelected(true);

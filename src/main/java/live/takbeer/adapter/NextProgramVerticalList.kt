@@ -54,7 +54,7 @@ class NextProgramVerticalList(internal var datalist: ArrayList<Nextprogram_List>
 
                 // A null vodCount is treated as having content. Rows taking this branch need a
                 // non-null vodList, or the !! throws.
-                if (datalist.get(position).vodCount==null || datalist.get(position).vodCount!!.toInt()!=0){
+                if (datalist.get(position).vodCount==null || datalist.get(position).vodCount!=0){
                     nextProgramHorizontalAdapter = datalist.get(position).vodList?.let { NextProgramHorizontalAdapter(it, datalist,false) }!!
                     holder.horizontalList.adapter = nextProgramHorizontalAdapter
                     nextProgramHorizontalAdapter.setClickListener(this)
@@ -103,13 +103,13 @@ class NextProgramVerticalList(internal var datalist: ArrayList<Nextprogram_List>
 
 
         init {
-            horizontalList = itemView.findViewById<View>(R.id.nowplayinupnextlist) as RecyclerView
-            ListTitle = itemView.findViewById<View>(R.id.playingnowtitle) as TextView
-            ListTime = itemView.findViewById<View>(R.id.playingnowtime) as TextView
-            playnowtype = itemView.findViewById<View>(R.id.playingnowtype) as TextView
-            synopsis = itemView.findViewById<View>(R.id.playingnowsynopsis) as TextView
-            CardBack  = itemView.findViewById<View>(R.id.card_bg) as ImageView
-            norelativecontent = itemView.findViewById<View>(R.id.norelativecontent) as TextView
+            horizontalList = itemView.findViewById(R.id.nowplayinupnextlist)
+            ListTitle = itemView.findViewById(R.id.playingnowtitle)
+            ListTime = itemView.findViewById(R.id.playingnowtime)
+            playnowtype = itemView.findViewById(R.id.playingnowtype)
+            synopsis = itemView.findViewById(R.id.playingnowsynopsis)
+            CardBack  = itemView.findViewById(R.id.card_bg)
+            norelativecontent = itemView.findViewById(R.id.norelativecontent)
         }
 
 

@@ -68,16 +68,16 @@ class PlayerEpgAdapter(internal var datlist: ArrayList<EPGDetailsResponse>) :
         private var mCatID: String? = null
 
         init {
-            progname = itemView.findViewById(R.id.title) as TextView
-            progdesp = itemView.findViewById(R.id.title2) as TextView
-            progduration = itemView.findViewById(R.id.epg_date) as TextView
-            shareEPG2 = itemView.findViewById(R.id.share_epg) as ImageView
-            AddReminder2 = itemView.findViewById(R.id.add_reminder) as ImageView
-            prev = itemView.findViewById(R.id.previousid) as LinearLayout
-            next = itemView.findViewById(R.id.nextid) as LinearLayout
-            parent = itemView.findViewById(R.id.parentlayout) as RelativeLayout
-            fromview = itemView.findViewById(R.id.fromview) as View
-            liveicon = itemView.findViewById(R.id.liveicon) as TextView
+            progname = itemView.findViewById(R.id.title)
+            progdesp = itemView.findViewById(R.id.title2)
+            progduration = itemView.findViewById(R.id.epg_date)
+            shareEPG2 = itemView.findViewById(R.id.share_epg)
+            AddReminder2 = itemView.findViewById(R.id.add_reminder)
+            prev = itemView.findViewById(R.id.previousid)
+            next = itemView.findViewById(R.id.nextid)
+            parent = itemView.findViewById(R.id.parentlayout)
+            fromview = itemView.findViewById(R.id.fromview)
+            liveicon = itemView.findViewById(R.id.liveicon)
             shareEPG2.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     share(
@@ -239,7 +239,7 @@ class PlayerEpgAdapter(internal var datlist: ArrayList<EPGDetailsResponse>) :
         fun saveReminder() {
 
             val db = ReminderDatabase(context)
-            val `val` = Reminder(
+            val reminder = Reminder(
                 mTitle,
                 mSubTitle,
                 mDate,
@@ -253,7 +253,7 @@ class PlayerEpgAdapter(internal var datlist: ArrayList<EPGDetailsResponse>) :
                 "",
                 ""
             )
-            val insertId = db.addReminder(`val`)
+            val insertId = db.addReminder(reminder)
             // Calendar months are 0-based while mMonth was stored 1-based for the mDate text, so
             // it is decremented first; this changes mMonth itself, not a copy.
             mCalendar?.set(Calendar.MONTH, --mMonth)

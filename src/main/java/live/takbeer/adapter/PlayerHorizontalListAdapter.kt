@@ -154,7 +154,6 @@ class PlayerHorizontalListAdapter(
         // lastPosition only grows, so each position animates at most once. With 0 to 4 already
         // bound, rebinding 2 after scrolling back does not animate.
         if (position > lastPosition) {
-            val animation_type = animation_type
             ItemAnimation.animate(
                 viewToAnimate,
                 if (on_attach) position else -1,

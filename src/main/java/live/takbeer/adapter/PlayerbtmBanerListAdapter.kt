@@ -83,11 +83,11 @@ class PlayerbtmBanerListAdapter(internal var datlist: ArrayList<AdDetailResponse
         var liveHeadProg: TextView = itemView.findViewById(R.id.np_head_txt)
         var liveProg: TextView = itemView.findViewById(R.id.np_txt)
 
-        override fun onClick(p0: View?) {
-            if (p0 != null) {
+        override fun onClick(v: View?) {
+            if (v != null) {
                 // adapterPosition is RecyclerView.NO_POSITION (-1) while the item is being
                 // removed; the value is passed as is.
-                clicklistener.onPlayerbannerItemClick(p0, adapterPosition)
+                clicklistener.onPlayerbannerItemClick(v, adapterPosition)
             }
         }
     }

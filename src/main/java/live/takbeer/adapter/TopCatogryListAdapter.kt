@@ -76,7 +76,7 @@ class TopCatogryListAdapter(
                 // The cast throws ClassCastException if listDetails is not Serializable.
                 intent.putExtra("itemListChnl", datalist.get(position).listDetails as Serializable)
                 // The full list goes along, including the hidden first entry.
-                intent.putExtra("itemParentListChnl", datalist as Serializable)
+                intent.putExtra("itemParentListChnl", datalist)
                 context.startActivity(intent)
 
 

@@ -31,7 +31,7 @@ class AzanFragment : Fragment(), AzanListAdapter.RecyclerViewClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = activity as Activity?
+        thisActivity = activity
     }
 
     override fun onCreateView(

@@ -33,7 +33,7 @@ class EPGFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = activity as Activity?
+        thisActivity = activity
     }
 
     override fun onCreateView(

@@ -75,7 +75,7 @@ class ExploreFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val root = inflater!!.inflate(R.layout.fragment_explore, container, false)
+        val root = inflater.inflate(R.layout.fragment_explore, container, false)
 
         toolbar = root.findViewById(R.id.toolbar)
         Card = root.findViewById(R.id.nowplayingcardview)

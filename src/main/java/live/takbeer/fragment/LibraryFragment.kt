@@ -44,7 +44,7 @@ class LibraryFragment : Fragment(), SearchView.OnQueryTextListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = activity as Activity?
+        thisActivity = activity
         setHasOptionsMenu(true)
     }
 

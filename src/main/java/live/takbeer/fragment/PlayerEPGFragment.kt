@@ -56,7 +56,7 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        thisActivity = activity as Activity?
+        thisActivity = activity
         setHasOptionsMenu(true)
     }
 
@@ -177,9 +177,7 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
         for (i in 0 until scheduledList.size) {
             if (scheduledList[i].playStatus.equals("LIVE", ignoreCase = true)) {
                 Log.e("position", i.toString())
-                val layoutManager =
-                    ListRecView.layoutManager
-                layoutManager?.scrollToPosition(i)
+                ListRecView.layoutManager?.scrollToPosition(i)
             }
         }
     }

@@ -127,15 +127,15 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
         Sharechannel.setOnClickListener {
             // Sends the visible title and description, which may be the fallback text, and the time
             // of the programme shown.
-            thisActivity?.let { it1 ->
-                share(it1, vodtitledetials.text.toString(),voddescpdetails.text.toString(), time, "Takbeer TV")
+            thisActivity?.let {
+                share(it, vodtitledetials.text.toString(),voddescpdetails.text.toString(), time, "Takbeer TV")
             }
         }
         infoicon.setOnClickListener {
                 // Passes `desc` rather than the visible text, so an empty description stays empty
                 // here.
                 popUp(title,desc,time)
-            Log.d("checkprogname",title.toString())
+            Log.d("checkprogname",title)
         }
     }
 
@@ -165,8 +165,8 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         tvWatch.setOnClickListener(View.OnClickListener {
-            thisActivity?.let { it1 ->
-                share(it1, vodtitledetials.text.toString(),voddescpdetails.text.toString(), time, "Takbeer TV")
+            thisActivity?.let {
+                share(it, vodtitledetials.text.toString(),voddescpdetails.text.toString(), time, "Takbeer TV")
             }
             dialog.dismiss()
         })
