@@ -29,6 +29,7 @@ import com.google.firebase.FirebaseApp
 import com.mikepenz.materialdrawer.AccountHeader
 import com.mikepenz.materialdrawer.Drawer
 import com.mikepenz.materialdrawer.model.interfaces.IProfile
+import live.takbeer.BuildConfig
 import live.takbeer.R
 import live.takbeer.fragment.AzanFragment
 import live.takbeer.fragment.EPGFragment
@@ -139,7 +140,7 @@ class HomeActivity : AppCompatActivity() {
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
         // The package name is appended to the localized share text.
-        val shareBody: String = context.getString(R.string.share_body) + "live.takbeer"
+        val shareBody: String = context.getString(R.string.share_body) + BuildConfig.APPLICATION_ID
         share.putExtra(Intent.EXTRA_SUBJECT, "Share app")
         share.putExtra(Intent.EXTRA_TEXT, shareBody)
         context.startActivity(

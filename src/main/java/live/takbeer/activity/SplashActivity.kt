@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.iid.FirebaseInstanceId
+import live.takbeer.BuildConfig
 import live.takbeer.R
 import live.takbeer.api.ApiClient
 import live.takbeer.api.ApiInterface
@@ -128,7 +129,7 @@ class SplashActivity : AppCompatActivity() {
                         if (force.equals("Enable", true)) {
 
                             // Compared against the installed app version
-                            val code = versions.compareTo("2.0.0")
+                            val code = versions.compareTo(BuildConfig.VERSION_NAME)
                             if (code > 0) {
                                 val alertDialogBuilder = AlertDialog.Builder(thisActivity)
                                 alertDialogBuilder.setTitle("New Update Available !")

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import live.takbeer.BuildConfig
 import live.takbeer.R
 import live.takbeer.activity.MainListViewMoreActivity
 import live.takbeer.helper.SharedHelper
@@ -117,7 +118,7 @@ class MainListVerticalAdapter (internal var datalist: ArrayList<CategoryDetailRe
             }
 
             is FooterViewHolder->{
-                holder.footerText.text = "2.0.0"
+                holder.footerText.text = BuildConfig.VERSION_NAME
                 // The privacy policy link is read from stored preferences on each bind, not built
                 // into the layout.
                 val key = SharedHelper.getKey(context, "privacyPolicy")

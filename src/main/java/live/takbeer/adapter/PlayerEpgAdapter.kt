@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sdsmdg.tastytoast.TastyToast
 import java.util.Calendar
+import live.takbeer.BuildConfig
 import live.takbeer.R
 import live.takbeer.reminder.AlarmReceiver
 import live.takbeer.reminder.Reminder
@@ -165,7 +166,7 @@ class PlayerEpgAdapter(internal var datlist: ArrayList<EPGDetailsResponse>) :
             shareIntent.type = "text/plain"
             var body: String =
                 context.resources.getString(R.string.share_epg, name, title, subTitle,
-                    time, "live.takbeer")
+                    time, BuildConfig.APPLICATION_ID)
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Program")
             shareIntent.putExtra(Intent.EXTRA_TEXT, body)

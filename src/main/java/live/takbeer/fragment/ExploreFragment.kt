@@ -159,9 +159,8 @@ class ExploreFragment : Fragment() {
 
     val isTablet: Boolean
         get() {
-            // In Kotlin the infix "and" binds tighter than "==", so the masked size is compared. 4
-            // is the value of SCREENLAYOUT_SIZE_XLARGE.
-            val xlarge = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == 4
+            // In Kotlin the infix "and" binds tighter than "==", so the masked size is compared.
+            val xlarge = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_XLARGE
             val large = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK == Configuration.SCREENLAYOUT_SIZE_LARGE
             return xlarge || large
         }

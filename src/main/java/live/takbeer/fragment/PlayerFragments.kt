@@ -26,6 +26,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 
 import java.util.ArrayList
 
+import live.takbeer.BuildConfig
 import live.takbeer.R
 import live.takbeer.adapter.PlayerVerticalListAdapter
 import live.takbeer.api.ApiClient
@@ -144,7 +145,7 @@ class PlayerFragments : Fragment(), PlayerVerticalListAdapter.onitemClickedListn
         shareIntent.type = "text/plain"
         // share_epg is formatted with five arguments in this order: name, title, subtitle, time,
         // package id.
-        val shareMessage: String = context.resources.getString(R.string.share_epg, name, title, subTitle, time , "live.takbeer")
+        val shareMessage: String = context.resources.getString(R.string.share_epg, name, title, subTitle, time , BuildConfig.APPLICATION_ID)
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Program")
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
         context.startActivity(Intent.createChooser(shareIntent, "Share using"))
