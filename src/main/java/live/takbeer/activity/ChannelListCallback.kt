@@ -46,9 +46,9 @@ internal class ChannelListCallback(
             playerActivity.channeltime = response.body()!!.programDate
             // Called only after the four fields above hold this response's values.
             playerActivity.GenTabList()
-            val Adrequest = response.body()?.descriptionLink
-            if (Adrequest != null) {
-                playerActivity.AdDescWebView?.loadUrl(Adrequest)
+            val adDescUrl = response.body()?.descriptionLink
+            if (adDescUrl != null) {
+                playerActivity.AdDescWebView?.loadUrl(adDescUrl)
             }
 
             // A missing isAd compares as false. Any casing of "yes" shows the ad.

@@ -55,7 +55,7 @@ class HomeActivity : AppCompatActivity() {
     private var twitter: ImageView? =null
     private var homeacitivymain: RelativeLayout? =null
     private lateinit var imagemain: ImageView
-    private var TbTitTbTitlele: ImageView? =null
+    private var TbTitle: ImageView? =null
     private var powerbutton: ImageView? =null
     private var navigationView: NavigationView? = null
     private var result: Drawer? = null

@@ -113,21 +113,21 @@ class MainListViewMoreActivity : AppCompatActivity() ,SearchView.OnQueryTextList
      */
     override fun onQueryTextChange(newText: String?): Boolean=run {
 
-        val usernewText = newText?.toLowerCase()
+        val query = newText?.toLowerCase()
        val filteredModelList = java.util.ArrayList<CatListDetailResponse>()
 
-        for (user: CatListDetailResponse in itemListChnl) {
+        for (item: CatListDetailResponse in itemListChnl) {
 
-             val programhead = user.programHead?.toLowerCase()
+             val programhead = item.programHead?.toLowerCase()
 
 
 
             if (programhead != null) {
                 // A null query becomes the text "null" here, so only heads containing "null" would
                 // match.
-                if (programhead.contains(usernewText.toString())) {
+                if (programhead.contains(query.toString())) {
 
-                    filteredModelList.add(user)
+                    filteredModelList.add(item)
                     }
                 }
 

@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
         // version request after 3000 ms; onPause drops a request not yet sent.
         handler.postDelayed(object : Runnable {
             override fun run() {
-                GetAdLists()
+                CheckVersion()
             }
         }, 3000)
 
@@ -70,7 +70,7 @@ class SplashActivity : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun GetAdLists() {
+    fun CheckVersion() {
         val jsonParams = HashMap<String, String>()
         Devicetoken =
             SharedHelper.getKey(thisActivity, "device_token").toString()
@@ -90,7 +90,7 @@ class SplashActivity : AppCompatActivity() {
                 button.visibility = View.VISIBLE
                 button.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        GetAdLists()
+                        CheckVersion()
                     }
                 })
             }

@@ -67,8 +67,8 @@ class PlayerHorizontalListAdapter(
         holder: PlayerHorizontalListAdapter.HorizontalViewHolder,
         position: Int
     ) {
-        val arraylist = datlist[position]
-        imgUrl= arraylist.image.toString()
+        val item = datlist[position]
+        imgUrl= item.image.toString()
 
         // Category "4" gets 420x220 image cards and all others get 650x420. These values are raw
         // pixels, not dp, and they are reapplied on every bind.
@@ -104,8 +104,8 @@ class PlayerHorizontalListAdapter(
                     holder.cardImage.setImageDrawable(placeholder)
                 }
             })
-            holder.cardTitle.text=arraylist.programHead
-            holder.dateTxt.text=arraylist.programDetail
+            holder.cardTitle.text=item.programHead
+            holder.dateTxt.text=item.programDetail
             setAnimation(holder.itemView, position)
     }
 

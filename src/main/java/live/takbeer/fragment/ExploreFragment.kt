@@ -106,9 +106,9 @@ class ExploreFragment : Fragment() {
         if (thisActivity != null) {
             fblink = SharedHelper.getKey(thisActivity!!, "FBLink")
         }
-        var thitwet: String? = null
+        var twitter: String? = null
         if (thisActivity != null) {
-            thitwet = SharedHelper.getKey(thisActivity!!, "Twitter")
+            twitter = SharedHelper.getKey(thisActivity!!, "Twitter")
         }
         var weburl: String? = null
         if (thisActivity != null) {
@@ -185,8 +185,8 @@ class ExploreFragment : Fragment() {
 
     fun getChannelList(data: HashMap<String, String>) {
 
-        val loginCall = apiInterface.GetChannels(data)
-        loginCall.enqueue(object : Callback<CatDetailList?> {
+        val channelsCall = apiInterface.GetChannels(data)
+        channelsCall.enqueue(object : Callback<CatDetailList?> {
             override fun onResponse(call: Call<CatDetailList?>, response: Response<CatDetailList?>) {
                 // On a non-2xx response nothing is bound, and the lists keep whatever adapters
                 // they had before.

@@ -38,7 +38,7 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
     private lateinit var epglisparent: LinearLayout
     private lateinit var layoutManager: GridLayoutManager
     private var thisActivity: Activity? = null
-    private lateinit var nextProgramVerticalList: PlayerEpgAdapter
+    private lateinit var playerEpgAdapter: PlayerEpgAdapter
     private lateinit var ListRecView: RecyclerView
 
     private var searchBar: RelativeLayout? = null
@@ -171,8 +171,8 @@ class PlayerEPGFragment : Fragment() , PlayerEpgAdapter.RecyclerViewClickListene
     fun Getscheduledlist(scheduledList: ArrayList<EPGDetailsResponse>) {
         layoutManager = GridLayoutManager(thisActivity, 1, RecyclerView.VERTICAL, false)
         ListRecView.layoutManager = layoutManager
-        nextProgramVerticalList = PlayerEpgAdapter(scheduledList)
-        ListRecView.adapter = nextProgramVerticalList
+        playerEpgAdapter = PlayerEpgAdapter(scheduledList)
+        ListRecView.adapter = playerEpgAdapter
         // Scroll to the programme that is currently live
         for (i in 0 until scheduledList.size) {
             if (scheduledList[i].playStatus.equals("LIVE", ignoreCase = true)) {
