@@ -67,8 +67,8 @@ class EPGVerticalListFragAdapter(
         clicklistener = itemClickListener
     }
 
-    inner class HorizontalViewHolder//itemView is the rootview
-    (itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    // itemView is the row's root view
+    inner class HorizontalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var epgtime: TextView
         var endtime: TextView
         var title: TextView

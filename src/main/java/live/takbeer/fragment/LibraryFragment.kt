@@ -57,7 +57,7 @@ class LibraryFragment : Fragment(), SearchView.OnQueryTextListener
         Getvideolist()
         val toolbar: Toolbar = view.findViewById(R.id.toolbars)
         toolbar.title = ""
-        (activity as AppCompatActivity?)!!.setSupportActionBar(toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
         return view
     }
 
