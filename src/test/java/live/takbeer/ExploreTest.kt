@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 3-6 and 12: the Explore tab, its banners, the category lists with search, the library. */
+/** The Explore tab, its banners, the category lists with search, the library. */
 @RunWith(RobolectricTestRunner::class)
 class ExploreTest {
     private val app = RuntimeEnvironment.getApplication()

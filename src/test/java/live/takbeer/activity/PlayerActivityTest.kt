@@ -60,7 +60,7 @@ class PlayerActivityTest {
         assertEquals(160, widthAfterQuickRebind({ PlayerLibraryListAdapter(libraryItems(it)) }) { it.cardImage })
     }
 
-    // Job 7, a stream: BannerAdapter's extras; the channel's live answer has isAd YES.
+    // A stream: BannerAdapter's extras; the channel's live answer has isAd YES.
     @Test
     fun bannerStreamPlaysInExoPlayerWithTabsAndAd() {
         val controller = start(Intent(app, PlayerActivity::class.java)
@@ -90,7 +90,7 @@ class PlayerActivityTest {
         controller.pause().stop().destroy()
     }
 
-    // Job 7, a YouTube link: MainListHorizontalAdapter's extras; isAd NO hides the ad panel; a
+    // A YouTube link: MainListHorizontalAdapter's extras; isAd NO hides the ad panel; a
     // stream picked in the list below the player replaces the YouTube video.
     @Test
     fun youtubeCardPlaysInYoutubePlayerAndListPickSwitchesToStream() {
@@ -115,7 +115,7 @@ class PlayerActivityTest {
         assertEquals("Medley", activity.findViewById<TextView>(R.id.video_title).text.toString())
     }
 
-    // Job 7, a Library item: LibraryAdapter's extras, no channel so no tabs.
+    // A Library item: LibraryAdapter's extras, no channel so no tabs.
     @Test
     fun libraryItemListsLibraryAndPlaysPick() {
         val library = arrayListOf(LibraryResponseList().apply { programName = "Seerah 1"; url = youtube },
@@ -130,7 +130,7 @@ class PlayerActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.player_tabs).visibility)
     }
 
-    // Job 8: the first tab's info card, share, info popup, refresh, and a pick in its VOD rows.
+    // The first tab's info card, share, info popup, refresh, and a pick in its VOD rows.
     @Test
     fun liveChannelInfoCardSharePopupRefreshAndRowPick() {
         val activity = start(Intent(app, PlayerActivity::class.java)
